@@ -1,0 +1,44 @@
+package lanrenor;
+
+import java.net.URL;
+
+import javax.xml.rpc.Service;
+import javax.xml.rpc.ServiceException;
+
+/**
+ * Service exposing two ports of the same type, a primary and a secondary, each obtainable from its
+ * default address or an explicit endpoint.
+ */
+public interface ServicoWebEscrituracao extends Service {
+
+/**
+ * Address of the primary service port
+ */
+public String getServiceAddress();
+
+/**
+ * Get the primary service port
+ */
+public lanrenor.PortaEscrituracao getPrimaryPort() throws ServiceException;
+
+/**
+ * Get the primary service port from a specified endpoint
+ */
+public lanrenor.PortaEscrituracao getPrimaryPort(URL portAddress) throws ServiceException;
+
+/**
+ * Address of the secondary service port
+ */
+public String getSecondaryPortAddress();
+
+/**
+ * Get the secondary service port
+ */
+public lanrenor.PortaEscrituracao getSecondaryPort() throws ServiceException;
+
+/**
+ * Get the secondary service port from a specified endpoint
+ */
+public lanrenor.PortaEscrituracao getSecondaryPort(URL portAddress) throws ServiceException;
+
+}

@@ -23,20 +23,20 @@ public class AjusteIdentityInconsistencias {
 		FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
 		try {
 			try {
-				ResultSet listaBds = fachadaBancoTabelas.executarConsulta("RECUPERA_NOMES_BDS", new ParametrosQuery(), false, false);
+				ResultSet listaBds = fachadaBancoTabelas.executar("RECUPERA_NOMES_BDS", new ParametrosQuery(), false, false);
 				String nomeBD = "";
 				while(listaBds.next()) {
 					nomeBD = listaBds.getString("nomeBD");
 
 					// Database names are concatenated straight into the USE command, so they must
 					// be valid identifiers.
-					fachadaBancoTabelas.executarComando("USE " + nomeBD, false, false);
-					fachadaBancoTabelas.executarConsulta("ALTERAR_TABELA_INCONSISTENCIA_ID_AUTOINCREMENT", new ParametrosQuery(), false, false);
+					fachadaBancoTabelas.executar("USE " + nomeBD, false, false);
+					fachadaBancoTabelas.executar("ALTERAR_TABELA_INCONSISTENCIA_ID_AUTOINCREMENT", new ParametrosQuery(), false, false);
 				}
 
 				// Switches back to master so the shared facade is not left pointing at the last
 				// database altered.
-				fachadaBancoTabelas.executarComando("USE master", false, false);
+				fachadaBancoTabelas.executar("USE master", false, false);
 
 				fecharResultSet(listaBds);
 			} catch (SQLException e) {

@@ -211,14 +211,14 @@ public class ArquivoEscrituracao extends UtilArquivos {
             String dataStr = lerCampoRegistroAtual("DT_INI", descritor);
             if (!UtilData.isDataValida(dataStr)) {
     			throw FabricaExcecoes.criarExcecaoLeitura(String
-    					.format(MensagensValidacao.DATA_INVALIDA.getMensagem()
+    					.format(MensagemValidacao.DATA_INVALIDA.getMensagem()
     							+ " (0000 DT_INI)"));
     		}
 			escrituracao.setDataInicial(UtilData.converterData(dataStr));
 			dataStr = lerCampoRegistroAtual("DT_FIN", descritor);
 			if (!UtilData.isDataValida(dataStr)) {
     			throw FabricaExcecoes.criarExcecaoLeitura(String
-    					.format(MensagensValidacao.DATA_INVALIDA.getMensagem()
+    					.format(MensagemValidacao.DATA_INVALIDA.getMensagem()
     							+ " (0000 DT_FIN)"));
     		}
             escrituracao.setDataFinal(UtilData.converterData(dataStr));
@@ -227,7 +227,7 @@ public class ArquivoEscrituracao extends UtilArquivos {
                 escrituracao.setTipoEscrituracao(tipoEsc);
             } catch (Exception e) {
                 throw FabricaExcecoes.criarExcecaoLeitura(String
-    					.format(MensagensValidacao.VALOR_INVALIDO.getMensagem()
+    					.format(MensagemValidacao.VALOR_INVALIDO.getMensagem()
     							+ " (0000 TIPO_ESCRIT)"));
             }
             escrituracao.setLeiaute(EnumLeiauteEscrituracao.get(escrituracao.getDataFinal()));
@@ -308,7 +308,7 @@ public class ArquivoEscrituracao extends UtilArquivos {
 					}
 					else {
 		    			throw FabricaExcecoes.criarExcecaoLeitura(String
-		    					.format(MensagensValidacao.DATA_INVALIDA.getMensagem() + " (0000 DT_FIN)"));
+		    					.format(MensagemValidacao.DATA_INVALIDA.getMensagem() + " (0000 DT_FIN)"));
 		    		}
 				}
 			}

@@ -11,7 +11,7 @@ public class AtualizadorBancoMaster {
 	 */
 	public void alterarNaturezaBancoMaster() throws ExcecaoBancoDados{
     	ConfiguracaoConexao configConexao = PersistenciaPVA.getConfiguracoesConexao("master");
-    	configConexao.definirRecurso(ConfiguracaoConexao.TipoRecurso.ARQUIVO_QUERIES, "/descritor/comum/queries/queries.xml");
+    	configConexao.definirPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES, "/descritor/comum/queries/queries.xml");
     	FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
     	try {
     		fachadaBancoTabelas.executar("ALTERAR_NAT_ESCRIT_BD_MASTER", new ParametrosQuery(), false, false);

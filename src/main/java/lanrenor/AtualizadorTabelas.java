@@ -2,7 +2,7 @@ package lanrenor;
 
 import br.gov.serpro.atualizartabela.xmlbind.sistema.Pacote;
 import br.gov.serpro.atualizartabela.xmlbind.sistema.Tabela;
-import br.gov.serpro.comum.progresso.ExibeProgresso;
+import br.gov.serpro.comum.progresso.ExibirProgresso;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.tabelas.EnumTabelasExternas;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.tabelas.TabelaExterna;
 import br.gov.serpro.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -17,8 +17,8 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * Consome o serviço de atualização de tabelas.
  * 
  */
-@ComponenteModulo(modulo = "MODULO_GERAL_PVA", versaoMaior = 1, versaoMenor = 1)
-@ImplementaServico(servico = ServicoAtualizacaoTabelas.class, versao = 1)
+@ComponenteModulo(modulo = "MODULO_GERAL_PVA", versao = 1, revisao = 1)
+@Implementacao(versao = 1, servico = ServicoAtualizacaoTabelas.class)
 public class AtualizadorTabelas implements ServicoAtualizacaoTabelas {
 
 	public static final String CHAVE_AGUARDE_RECARREGAR = "AGUARDE_RECARREGAR_TABELAS";
@@ -34,11 +34,11 @@ public class AtualizadorTabelas implements ServicoAtualizacaoTabelas {
 				.getJanelaPrincipal(), true);
 		MonitorProgresso monitor = new MonitorProgresso(
 				PlataformaPPGD.getPlataforma().getJanelaPrincipal(), true);
-		// Reloading runs through ExecutorProgresso under CHAVE_AGUARDE_RECARREGAR, which matches
-		// the @ExibeProgresso key on recarregarTabelas.
+		// Reloading runs through JanelaAguarde under CHAVE_AGUARDE_RECARREGAR, which matches
+		// the @ExibirProgresso key on recarregarTabelas.
 		List<Pacote> pacotesAtualizados = GerenciadorAtualizacao.atualizar(dialog, monitor);
-		ExecutorProgresso.executar(CHAVE_AGUARDE_RECARREGAR, this,
-				new Object[] { pacotesAtualizados });
+		JanelaAguarde.criar(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), CHAVE_AGUARDE_RECARREGAR, this,
+				new Object[] { pacotesAtualizados }).exibir();
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class AtualizadorTabelas implements ServicoAtualizacaoTabelas {
 		dialog.definirTextos("Atualizar Tabelas","Abaixo s\u00e3o listadas as tabelas desatualizadas. As obrigat\u00f3rias \u00e0 valida\u00e7\u00e3o est\u00e3o selecionadas. Caso deseje atualizar as outras, selecione-as.");
 		
 		List<Pacote> pacotesAtualizados = GerenciadorAtualizacao.atualizar(dialog, monitor, tabelasAtualizar);
-		ExecutorProgresso.executar(CHAVE_AGUARDE_RECARREGAR, this,
-				new Object[] { pacotesAtualizados });
+		JanelaAguarde.criar(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), CHAVE_AGUARDE_RECARREGAR, this,
+				new Object[] { pacotesAtualizados }).exibir();
 	}
 	
 	/**
@@ -78,7 +78,7 @@ public class AtualizadorTabelas implements ServicoAtualizacaoTabelas {
 	 * @throws ExcecaoAcessoPersistencia
 	 * @throws ExcecaoLeituraTabela
 	 */
-	@ExibeProgresso(titulo = "Aguarde...", mensagem = "Lendo Tabelas...", chave = CHAVE_AGUARDE_RECARREGAR)
+	@ExibirProgresso(titulo = "Aguarde...", mensagem = "Lendo Tabelas...", chave = CHAVE_AGUARDE_RECARREGAR)
 	public void recarregarTabelas(List<Pacote> pacotesAtualizados) throws ExcecaoLeituraTabela,
 			ExcecaoAcessoPersistencia {
 

@@ -60,10 +60,8 @@ public class BlocoIRepositoryImpl implements DadosBlocoIDao {
 
 	@Override
 	public void inserirBlocos(List<DadosBlocoI> lista) throws ExcecaoAcessoPersistencia {
-		// Each element goes through excluirBloco, so this method removes the given items rather
-		// than inserting them.
 		for (DadosBlocoI d : lista) {
-			excluirBloco(d);
+			inserirBloco(d);
 		}
 	}
 

@@ -8,7 +8,7 @@ import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.transferobject.copiaseguranca.v1.ConversorEscrituracaoTransferObject;
 import br.gov.serpro.sped.lanrenor.dominio.transferobject.copiaseguranca.v1.CopiaSegurancaTransferObject;
 import br.gov.serpro.sped.lanrenor.dominio.transferobject.copiaseguranca.v1.EscrituracaoTransferObjectV1;
-import br.gov.serpro.sped.lanrenor.infra.persistencia.ConfiguracaoPersistenciaEscrituracao;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.FabricaConfiguracaoPVA;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
 import br.gov.serpro.sped.lanrenor.validador.fachada.FachadaValidador;
 import br.gov.serpro.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
@@ -33,8 +33,8 @@ import java.util.List;
 /**
  * Classe utilitária com os comandos de salvar cópia de segurança da escrituração e carregar cópia de segurança.
  */
-@VersaoModulo(modulo = "MODULO_GERAL_PVA", versaoMaior=1,versaoMenor=1)
-@Implementa(interfaceAlvo=ServicoCopiaSegurancaEscrituracao.class,versao=1)
+@ComponenteModulo(modulo = "MODULO_GERAL_PVA", versao = 1, revisao = 1)
+@Implementacao(versao = 1, servico = ServicoCopiaSegurancaEscrituracao.class)
 public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscrituracao {
 
 	/**
@@ -92,7 +92,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 				copiaSeguranca.adicionarArquivo(localizacaoRecebibo, nomeRecibo, nomeRecursoRecibo(escrituracao),Boolean.FALSE);
 			}
 
-			ConfiguracaoConexaoPersistencia configuracoes = ConfiguracaoPersistenciaEscrituracao.criarConfiguracao(escrituracao);
+			ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
 			persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(
 				), escrituracao.getDescritor(), configuracoes);
 
@@ -173,7 +173,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 			if (escrituracaoBanco!=null) {
 				if (!interacaoUsuario.confirmar(String.format(Mensagens.CONFIRMAR_SUBSTITUIR_ESCRITURACAO.getMensagem(),escrituracaoBanco.toString(),"restaurar a cópia de segurança")))
 					throw new ExcecaoEscrituracao("Restauração cancelada pelo usuário. Escrituração existente na base de dados.");
-				GerenciadorEscrituracao.getInstancia().salvar(escrituracaoBanco);
+				GerenciadorEscrituracao.getInstancia().excluir(escrituracaoBanco);
 			}
 			
 			LeitorCopiaSeguranca restauracao = new LeitorCopiaSeguranca(caminhoOrigem);
@@ -257,7 +257,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 	 *
 	 */
 	private void restaurarInconsistencias(Escrituracao escrituracao, LeitorCopiaSeguranca restauracao) throws ExcecaoAcessoPersistencia {
-		ConfiguracaoConexaoPersistencia configuracoes = ConfiguracaoPersistenciaEscrituracao.criarConfiguracao(escrituracao);
+		ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
 		IPersistencia persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);
 		IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.obterDao(Inconsistencia.class);
 		LeitorInconsistencias leitor = new LeitorInconsistencias(restauracao.abrirRecurso("INCONSISTENCIAS"));
@@ -364,14 +364,14 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 		}
 		
 		if (resultado.isValido()) {
-			escrituracao.setNomeBD(resultado.getNomeBD());
+			escrituracao.setNomeBD(resultado.getNomeBaseDados());
 			escrituracao.setHash(0L);
-			PersistenciaPVA.getSingleton().getFabricaDaoMaster().obterEscrituracaoDAO().inserir(escrituracao);
+			PersistenciaPVA.getSingleton().getFabricaDaoMaster().getRepositorioEscrituracao().inserir(escrituracao);
 		}
 		else {
 			try {
-				ConfiguracaoConexaoPersistencia configuracoes = ConfiguracaoPersistenciaEscrituracao.criarConfiguracao(escrituracao);
-				FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).removerBanco(resultado.getNomeBD(), configuracoes);
+				ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
+				FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).excluirBancoDados(resultado.getNomeBaseDados(), configuracoes);
 			} catch (ExcecaoAcessoPersistencia e1) {
 				FabricaExcecoes.registrarExcecao(e1);
 			}
@@ -398,7 +398,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 	private FluxoProgresso exportarEscrituracao(IPersistencia persistencia, Escrituracao escrituracao) {
 		try {
 			LeitorConfiguracaoCoordenador leitor = new LeitorConfiguracaoCoordenador(CopiaSegurancaEscrituracao.class.getResourceAsStream("/vep/coordenador/coordenador-validacao.xml"));
-			ConfiguracaoFabrica configFabrica = leitor.ler();
+			ConfiguracaoFabrica configFabrica = leitor.lerConfiguracao();
 			configFabrica.registrar(IPersistencia.class, persistencia);
 			configFabrica.registrar(ProvedorPadrao.class, new ProvedorPadrao());
 			fabricaObjetos = new FabricaObjetosVep(escrituracao.getDescritor(), configFabrica);

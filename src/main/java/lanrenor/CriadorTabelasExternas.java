@@ -16,7 +16,7 @@ public class CriadorTabelasExternas {
 		FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
 		try {
 			try {
-				fachadaBancoTabelas.executarConsulta("CRIAR_TABELA_EXTERNA_MOD_DOC_98_99", new ParametrosQuery(), false, false);
+				fachadaBancoTabelas.executar("CRIAR_TABELA_EXTERNA_MOD_DOC_98_99", new ParametrosQuery(), false, false);
 			} catch (Exception e) {
 				throw new ExcecaoBancoDados(e.getMessage());
 			}

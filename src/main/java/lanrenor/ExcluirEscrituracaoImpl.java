@@ -23,7 +23,7 @@ public class ExcluirEscrituracaoImpl implements ServicoExclusaoEscrituracao {
 		try {
 			// The bookkeeping's own database is dropped first; if that fails the master record
 			// stays, so the entry is still listed and can be deleted again.
-			FachadaVepModuloPersistencia.obter(escrituracao.getDescritor()).excluirBancoDados(escrituracao.getNomeBD(), configuracoes);
+			FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).excluirBancoDados(escrituracao.getNomeBD(), configuracoes);
 		} catch (ExcecaoAcessoPersistencia e) {
 			throw FabricaExcecoes.envolver(e);
 		}

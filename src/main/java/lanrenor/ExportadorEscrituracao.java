@@ -2,11 +2,11 @@ package lanrenor;
 
 import br.gov.serpro.comum.progresso.ControleProgresso;
 import br.gov.serpro.comum.progresso.IMostrarProgresso;
-import br.gov.serpro.comum.progresso.InputStreamProgressivo;
+import br.gov.serpro.comum.progresso.FluxoProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
-import br.gov.serpro.sped.lanrenor.infra.persistencia.UtilPersistencia;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.FabricaConfiguracaoPVA;
 import br.gov.serpro.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.serpro.vepxml.nucleo.leitorescrituracao.LeitorEscrituracao;
 import br.gov.serpro.vepxml.persistencia.IPersistencia;
@@ -16,8 +16,8 @@ import br.gov.serpro.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 import java.io.File;
 import java.io.FileOutputStream;
 
-@Modulo(nome = "MODULO_GERAL_PVA", versaoMinima = 1, versaoMaxima = 1)
-@Registro (interfaceServico = ServicoExportacaoEscrituracao.class, prioridade = 1)
+@ComponenteModulo(modulo = "MODULO_GERAL_PVA", versao = 1, revisao = 1)
+@Implementacao(versao = 1, servico = ServicoExportacaoEscrituracao.class)
 public class ExportadorEscrituracao implements ServicoExportacaoEscrituracao {
 	
 	protected FabricaObjetosVep fabricaObjetos;
@@ -62,7 +62,7 @@ public class ExportadorEscrituracao implements ServicoExportacaoEscrituracao {
 				throw erc;
 			}
     		
-			PersistenciaPVA.getSingleton().getFabricaDaoMaster().getEscrituracaoDAO().salvar(escrituracao);
+			PersistenciaPVA.getSingleton().getFabricaDaoMaster().getRepositorioEscrituracao().atualizar(escrituracao);
 			
 			return hash;
 			
@@ -103,10 +103,10 @@ public class ExportadorEscrituracao implements ServicoExportacaoEscrituracao {
 			if (!LocalizadorArquivoEscrituracao.getInstancia().validarCaminhoDestino(caminhoDestino, "%s"))
 				return null;
 			
-			ConfiguracaoConexaoPersistencia configuracoes = UtilPersistencia.obterConfiguracoes(escrituracao);
+			ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
 	        IPersistencia persistencia = null; 
 		    
-      	   	persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).obterPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);	        
+      	   	persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);	        
                						
 			LeitorConfiguracaoCoordenador leitor = new LeitorConfiguracaoCoordenador(ExportadorEscrituracao.class.getResourceAsStream("/vep/coordenador/coordenador-validacao.xml"));
 			
@@ -119,7 +119,7 @@ public class ExportadorEscrituracao implements ServicoExportacaoEscrituracao {
 	        
             LeitorEscrituracao leitorEscrituracao = new LeitorEscrituracaoPersistencia(persistencia, escrituracao.getDescritor(), fabricaObjetos);
             
-            InputStreamProgressivo inputStream = GerenciadorEscrituracao.getInstancia().criarProcessoLeitura(leitorEscrituracao, escrituracao, persistencia, fabricaObjetos);
+            FluxoProgresso inputStream = GerenciadorEscrituracao.getInstancia().criarProcessoLeitura(leitorEscrituracao, escrituracao, persistencia, fabricaObjetos);
 			FileOutputStream outputStream = new FileOutputStream(arquivoDestino);
 			CopiaStreamAcaoProgressiva copiaStreamAcaoProgressiva = new CopiaStreamAcaoProgressiva(inputStream, outputStream);
 			mostrarProgresso.setTituloAcao("Exportando arquivo...");

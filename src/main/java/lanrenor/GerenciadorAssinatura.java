@@ -32,7 +32,7 @@ public class GerenciadorAssinatura {
 		// The signature data comes from the registered service; a null result is treated the same
 		// as an unsigned file.
 		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao) LocalizadorServico
-				.getInstancia().getServico(ServicoAssinaturaEscrituracao.class);
+				.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 		JSignNet provider = new JSignNet();
 		InfoAssinatura infoAssinaturas = controleAssinarEscrituracao
 				.recuperarDadosAssinatura(escrituracao);
@@ -99,7 +99,7 @@ public class GerenciadorAssinatura {
 	 */
 	public List<Object> validarEscrituracaoComRecibo(JFrame frame, File arquivoEscrituracao, File arquivoRecibo) throws ExcecaoRecibo, ExcecaoLeituraEscrituracao, ExcecaoDescritor {
 		try {
-			ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao) LocalizadorServico.getInstancia().getServico(ServicoAssinaturaEscrituracao.class);
+			ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao) LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 			List<Object> listaRetorno = new ArrayList<Object>();
 	
 			ArquivoEscrituracao arquivo = new ArquivoEscrituracao(arquivoEscrituracao.getAbsolutePath());

@@ -1,7 +1,7 @@
 package lanrenor;
 
 import br.gov.serpro.comum.progresso.ExibirProgresso;
-import br.gov.serpro.comum.progresso.TarefaProgresso;
+import br.gov.serpro.comum.progresso.FluxoProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.FabricaConfiguracaoPVA;
@@ -119,7 +119,7 @@ public class GerenciadorEscrituracao {
         ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
         try {
             PersistenciaPVA.getSingleton().getFabricaDaoMaster().getRepositorioEscrituracao().excluir(escrituracao);
-            FachadaVepModuloPersistencia.obter(escrituracao.getDescritor()).excluirBancoDados(escrituracao.getNomeBD(),
+            FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).excluirBancoDados(escrituracao.getNomeBD(),
                     configuracoes);
         } catch (Exception e) {
             throw FabricaExcecoes.envolver(e);
@@ -166,7 +166,7 @@ public class GerenciadorEscrituracao {
         long tamanhoArquivoSemAssinatura = controleAssinarEscrituracao.calcularTamanhoSemAssinatura(escrituracao);
 
         // Verifica a integridade do arquivo exibindo o progresso ao usuário
-        DialogoIntegridade dialogo = DialogoIntegridade.criar(PlataformaPPGD.getPlataforma().getJanelaPrincipal(),
+        JanelaAguarde dialogo = JanelaAguarde.criar(PlataformaPPGD.getPlataforma().getJanelaPrincipal(),
                 NOME_METODO_INTEGRIDADE, this, new Object[]{escrituracao.getLocalizacaoArquivo(),
                         escrituracao.getHashArquivo(), tamanhoArquivoSemAssinatura});
         try {
@@ -233,7 +233,7 @@ public class GerenciadorEscrituracao {
                 persistenciaEscrituracao, !escrituracao.getEstado().isArquivoSincronizado());
     }
 
-    public TarefaProgresso criarProcessoLeitura(LeitorArquivoHierarquico leitorEscrituracao,
+    public FluxoProgresso criarProcessoLeitura(LeitorArquivoHierarquico leitorEscrituracao,
             Escrituracao escrituracao, IPersistencia persistenciaEscrituracao, FabricaObjetosVep fabricaObjetos)
             throws ExcecaoAcessoPersistencia {
         return new ProcessoLeituraEscrituracao(leitorEscrituracao, escrituracao.getDescritor(),

@@ -197,7 +197,7 @@ public class ImportadorEscrituracao implements ServicoImportacaoEscrituracao {
                 try {
                     // Drops whatever database validation created under the result's name, so no
                     // orphan database is left after a failed import.
-                    FachadaVepModuloPersistencia.obter(escrituracao.getDescritor())
+                    FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor())
                             .excluirBancoDados(resultado.getNomeBaseDados(), configuracoes);
                 } catch (ExcecaoAcessoPersistencia e1) {
                     FabricaExcecoes.envolver(e1);

@@ -14,7 +14,7 @@ public class InicializadorBancoMaster
     {
     
         ConfiguracaoConexao configConexao =  PersistenciaPVA.getConfiguracoesConexao("master");
-        configConexao.definirArquivo(ConfiguracaoConexao.TipoConfiguracao.QUERIES, "/descritor/comum/queries/queries.xml");
+        configConexao.definirPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES, "/descritor/comum/queries/queries.xml");
         
         FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
         
@@ -43,7 +43,7 @@ public class InicializadorBancoMaster
     public void criarTabelasBancos() {
     	
     	ConfiguracaoConexao configConexao =  PersistenciaPVA.getConfiguracoesConexao("master");
-        configConexao.definirArquivo(ConfiguracaoConexao.TipoConfiguracao.QUERIES, "/descritor/comum/queries/queries.xml");
+        configConexao.definirPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES, "/descritor/comum/queries/queries.xml");
         
         FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
     	

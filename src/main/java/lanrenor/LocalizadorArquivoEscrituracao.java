@@ -45,9 +45,8 @@ public class LocalizadorArquivoEscrituracao
 		if (extensao == null)
 			return localizacaoArquivoEscrituracao + novaExtensao;
 
-		// replace swaps every occurrence of the extension text, not only the suffix;
-		// "a.txt.dir/b.txt" turns into "a.REC.dir/b.REC".
-		return localizacaoArquivoEscrituracao.replace(extensao, novaExtensao);
+		// Only the suffix is swapped: "a.txt.dir/b.txt" turns into "a.txt.dir/b.REC".
+		return localizacaoArquivoEscrituracao.substring(0, localizacaoArquivoEscrituracao.length() - extensao.length()) + novaExtensao;
 	}
 
 	/**
@@ -63,9 +62,8 @@ public class LocalizadorArquivoEscrituracao
 	 */
 	public String getExtensao(String nomeArquivo)
 	{
-		// Looks for a dot anywhere in the path, including directory names, so "/dados.v1/arquivo"
-		// yields "/arquivo" as its extension.
-		if (nomeArquivo.contains(".")) {
+		// Only a dot in the file name counts, so "/dados.v1/arquivo" has no extension.
+		if (nomeArquivo.lastIndexOf('.') > Math.max(nomeArquivo.lastIndexOf('/'), nomeArquivo.lastIndexOf('\\'))) {
 			return nomeArquivo.substring(nomeArquivo.lastIndexOf("."));
 		}
 

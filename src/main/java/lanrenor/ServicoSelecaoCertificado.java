@@ -2,7 +2,7 @@ package lanrenor;
 
 import jsignnet.crypto.X509CertificadoWrapper;
 
-@ServicoModulo(modulo = "MODULO_GERAL_PVA")
+@ModuloServico(modulo = "MODULO_GERAL_PVA")
 @DescricaoServico(descricao = "Servi\u00e7o de interacao do usuario com a selecao de cerificados para assinatura")
 public interface ServicoSelecaoCertificado {
 	/**

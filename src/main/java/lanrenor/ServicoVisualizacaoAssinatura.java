@@ -6,8 +6,8 @@ import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
  * Service contract for showing signature data; the visualization context is passed in so the
  * implementation can present the data to the caller's view.
  */
-@Modulo(nome = "MODULO_GERAL_PVA")
-@Descricao(texto = "Serviço de visualizaçao dos dados da assinatura")
+@ModuloServico(modulo = "MODULO_GERAL_PVA")
+@DescricaoServico(descricao = "Serviço de visualizaçao dos dados da assinatura")
 public interface ServicoVisualizacaoAssinatura {
 	
 	/**

@@ -19,26 +19,26 @@ public String getServiceAddress();
 /**
  * Get the primary service port
  */
-public lanrenor.PortaEscrituracao getPrimaryPort() throws ServiceException;
+public lanrenor.PortaConsultasPVA getPortaSoap12() throws ServiceException;
 
 /**
  * Get the primary service port from a specified endpoint
  */
-public lanrenor.PortaEscrituracao getPrimaryPort(URL portAddress) throws ServiceException;
+public lanrenor.PortaConsultasPVA getPortaSoap12(URL portAddress) throws ServiceException;
 
 /**
  * Address of the secondary service port
  */
-public String getSecondaryPortAddress();
+public String getEnderecoSoap();
 
 /**
  * Get the secondary service port
  */
-public lanrenor.PortaEscrituracao getSecondaryPort() throws ServiceException;
+public lanrenor.PortaConsultasPVA getSecondaryPort() throws ServiceException;
 
 /**
  * Get the secondary service port from a specified endpoint
  */
-public lanrenor.PortaEscrituracao getSecondaryPort(URL portAddress) throws ServiceException;
+public lanrenor.PortaConsultasPVA getSecondaryPort(URL portAddress) throws ServiceException;
 
 }

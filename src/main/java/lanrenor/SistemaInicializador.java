@@ -147,6 +147,9 @@ public class SistemaInicializador {
 		
 		// Verifica se o banco Master já foi iniciado, se não foi, ele inicia o Banco.
 		inicializadorBanco.criarTabelasBancos();
+
+		new AjusteIdentityInconsistencias().ajustar();
+		new CriadorTabelasExternas().criar();
 		
 	}
 

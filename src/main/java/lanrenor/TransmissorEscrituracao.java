@@ -8,7 +8,7 @@ import br.gov.serpro.sped.lanrenor.dominio.entidade.ResultadoTransmissao;
 import br.gov.serpro.sped.lanrenor.dominio.metadados.v1.MetadadosTransmissao;
 import br.gov.serpro.sped.lanrenor.dominio.metadados.v1.ValidacaoMetadadosV1;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
-import br.gov.serpro.sped.lanrenor.infra.persistencia.UtilPersistencia;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.FabricaConfiguracaoPVA;
 import br.gov.serpro.sped.lanrenor.infra.versao.VersaoAplicativo;
 import br.gov.serpro.vepxml.persistencia.IPersistencia;
 import br.gov.serpro.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
@@ -36,8 +36,8 @@ import serpro.receitanet.carregador.Carregador;
 import serpro.receitanet.carregador.ExcecaoArquivoNaoEncontrado;
 import serpro.receitanet.carregador.ExcecaoInformacaoIncorreta;
 
-@Modulo(nome = "MODULO_GERAL_PVA", versaoMinima = 1, versaoMaxima = 1)
-@Registro (interfaceServico = ServicoTransmissaoEscrituracao.class, prioridade = 1)
+@ComponenteModulo(modulo = "MODULO_GERAL_PVA", versao = 1, revisao = 1)
+@Implementacao(versao = 1, servico = ServicoTransmissaoEscrituracao.class)
 public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 	
 	private final static int VALOR_PADRAO = 1; 
@@ -68,7 +68,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
     	if (!ultimaLinha.startsWith("|9999|")){
     		msgErro = Mensagens.ARQUIVO_INVALIDO.getMensagem();
     	} else if (assinatura != null) {
-    		if (assinatura.possuiAssinatura()) {
+    		if (assinatura.isAssinada()) {
     			// Only a file that has a signature reaches the transmission thread.
     			return this.transmitirComThread(escrituracaoATransmitir);
     		} else {
@@ -179,8 +179,8 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 				parametros.put("anoCompetencia", Integer.parseInt(UtilData.formatarData(escrituracao.getDataFinal()).substring(6,10)));
 				parametros.put("hashArquivo", CalculadorHash.formatarHash(escrituracao.getHashArquivo()));
 				parametros.put("dadosValidador",  DadosValidador);
-				// getBytes uses the platform charset, and a null SCP code throws here.
-				parametros.put("dadosValidadorChave", escrituracao.getCod_scp().getBytes());
+				// getBytes uses the platform charset; a bookkeeping without an SCP code sends no bytes.
+				parametros.put("dadosValidadorChave", escrituracao.getCod_scp() == null ? new byte[0] : escrituracao.getCod_scp().getBytes());
 				parametros.put("versaoDesenvolvimento", VersaoDesenvolvimento.obterVersao());
 				parametros.put("criticaPendenciaUpload", "");
 				parametros.put("quantidadeAssinaturas", inicioAssinaturas.length);
@@ -207,7 +207,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 					// state.
 					if (escrituracao.getEstado() == EnumEstadoEscrituracao.ASSINADA ) {
 						escrituracao.setEstado(EnumEstadoEscrituracao.TRANSMITIDA);
-						PersistenciaPVA.getSingleton().getFabricaDaoMaster().getEscrituracaoDAO().salvar(escrituracao);
+						PersistenciaPVA.getSingleton().getFabricaDaoMaster().getRepositorioEscrituracao().atualizar(escrituracao);
 					}
 					
 					File arquivoRecibo = new File(localizadorArquivo.trocarExtensao(escrituracao.getLocalizacaoArquivo(), LocalizadorArquivoEscrituracao.EXTENSAO_REC));
@@ -219,7 +219,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 						String hashArquivoRecibo = CalculadorHash.calcularHash(arquivoRecibo);
 						
 						escrituracao.setHashRecibo(hashArquivoRecibo);
-						PersistenciaPVA.getSingleton().getFabricaDaoMaster().getEscrituracaoDAO().salvar(escrituracao);
+						PersistenciaPVA.getSingleton().getFabricaDaoMaster().getRepositorioEscrituracao().atualizar(escrituracao);
 						
 					}
 					
@@ -332,11 +332,11 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 		}
 		
 	    private Map<Integer, Long> obterInconsistencias(Escrituracao escrituracao) throws ExcecaoAcessoPersistencia,SQLException, JRException {
-			ConfiguracaoConexaoPersistencia configuracoes = UtilPersistencia.obterConfiguracoes(escrituracao);
+			ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
 			
 			IPersistencia persistencia = null;
-       	   	persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).obterPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);	        
-			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.getInconsistenciaDAO(Inconsistencia.class);
+       	   	persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);	        
+			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.obterDao(Inconsistencia.class);
 			IteradorInconsistencias advertencias = new IteradorInconsistencias(inconsistenciaDAO, null);
 			Map<Integer, Long> inconsistencias = new HashMap<Integer, Long>();
 			while (advertencias.next()){

@@ -23,4 +23,9 @@ public interface ValidadorPendencias extends NotificadorMensagens
 	 * Looks up pendencies by CNPJ and SCP code.
 	 */
 	public GerenteLog.ResultadoConsulta consultarPendencias(String cnpj, String scp) throws ExcecaoAcessoPersistencia;
+
+	/**
+	 * Shows the validation result's message with its JOptionPane message type.
+	 */
+	public void exibirResultado(String mensagem, int tipo) throws ExcecaoAcessoPersistencia;
 }

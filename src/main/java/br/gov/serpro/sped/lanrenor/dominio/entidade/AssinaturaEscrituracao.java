@@ -1,0 +1,5 @@
+package br.gov.serpro.sped.lanrenor.dominio.entidade;
+
+public class AssinaturaEscrituracao {
+
+}

@@ -1,0 +1,5 @@
+package br.gov.serpro.sped.lanrenor.dominio.entidade.webservice;
+
+public class RetornoSituacaoEscrituracao {
+
+}

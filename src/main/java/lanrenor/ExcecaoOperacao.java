@@ -1,0 +1,12 @@
+package lanrenor;
+
+public class ExcecaoOperacao extends ExcecaoExportacao {
+
+	public ExcecaoOperacao(String mensagem) {
+		super(mensagem);
+	}
+
+	public ExcecaoOperacao(String mensagem, Throwable causa) {
+		super(mensagem, causa);
+	}
+}

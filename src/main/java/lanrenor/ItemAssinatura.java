@@ -1,0 +1,5 @@
+package lanrenor;
+
+public class ItemAssinatura {
+
+}

@@ -1,0 +1,4 @@
+package lanrenor;
+
+public interface OuvinteSelecaoCertificado {
+}

@@ -1,0 +1,8 @@
+package lanrenor;
+
+public class VersaoDesenvolvimento {
+
+	public static String obterVersao() {
+		throw new UnsupportedOperationException("Transmission");
+	}
+}

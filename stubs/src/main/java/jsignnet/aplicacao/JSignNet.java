@@ -1,0 +1,6 @@
+/* Stand-in for the maker's signature library (jsignnet): its signature provider. */
+package jsignnet.aplicacao;
+
+public class JSignNet {
+
+}

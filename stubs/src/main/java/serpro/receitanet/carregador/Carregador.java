@@ -1,0 +1,11 @@
+/* Stand-in for ReceitaNet, the tax authority's transmission program: loads the sender. */
+package serpro.receitanet.carregador;
+
+import serpro.receitanet.ReceitanetSPED;
+
+public class Carregador {
+
+	public static ReceitanetSPED carregarSPED() throws ExcecaoArquivoNaoEncontrado, ExcecaoInformacaoIncorreta {
+		throw new UnsupportedOperationException("Transmission");
+	}
+}

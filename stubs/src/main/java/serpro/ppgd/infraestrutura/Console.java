@@ -2,24 +2,71 @@
 package serpro.ppgd.infraestrutura;
 
 import br.gov.serpro.comum.progresso.IMostrarProgresso;
+import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 
 import javax.swing.JOptionPane;
 
+import lanrenor.GerenciadorEscrituracao;
 import lanrenor.GerenteLog;
+import lanrenor.LocalizadorServico;
 import lanrenor.Mensagens;
+import lanrenor.ServicoExclusaoEscrituracao;
+import lanrenor.ServicoImportacaoEscrituracao;
+import lanrenor.ServicoValidacaoEscrituracao;
 import lanrenor.ValidadorPendencias;
 
 public class Console implements ValidadorPendencias, IMostrarProgresso {
+
+	private static final int MAXIMO_ERROS = 1000;
+	private static final int MAXIMO_ADVERTENCIAS = 1000;
 
 	/**
 	 * Runs the job the first argument names and returns what it gives to print.
 	 */
 	public String executar(String[] args) throws Exception {
-		if (args.length == 0) {
+		LocalizadorServico servicos = LocalizadorServico.getInstancia();
+		GerenciadorEscrituracao gerenciador = GerenciadorEscrituracao.getInstancia();
+		String comando = args.length == 0 ? "" : args[0];
+		switch (comando) {
+		case "":
 			return "Sistema iniciado.";
+		case "importar":
+			Escrituracao importada = servicos.obterServico(ServicoImportacaoEscrituracao.class).importar(args[1], this, this,
+					MAXIMO_ERROS, MAXIMO_ADVERTENCIAS);
+			return importada == null ? "Escrituração não importada." : descrever(importada);
+		case "listar":
+			StringBuilder lista = new StringBuilder();
+			for (Escrituracao escrituracao : args.length > 1 ? gerenciador.listarPorEstado(EnumEstadoEscrituracao.valueOf(args[1]))
+					: gerenciador.listarTodas()) {
+				lista.append(descrever(escrituracao)).append('\n');
+			}
+			return lista.toString().trim();
+		case "validar":
+			return servicos.obterServico(ServicoValidacaoEscrituracao.class).validarEscrituracao(buscar(args[1]), this, this,
+					MAXIMO_ERROS, MAXIMO_ADVERTENCIAS).getMensagem();
+		case "excluir":
+			servicos.obterServico(ServicoExclusaoEscrituracao.class).excluir(buscar(args[1]));
+			return "Escrituração excluída.";
+		case "atualizar-pendentes":
+			gerenciador.atualizarPendentes();
+			return "Escriturações pendentes atualizadas.";
+		default:
+			throw new IllegalArgumentException("Comando desconhecido: " + comando);
 		}
-		throw new IllegalArgumentException("Comando desconhecido: " + args[0]);
+	}
+
+	private String descrever(Escrituracao escrituracao) {
+		return escrituracao.getId() + " " + escrituracao.getEstado() + " " + escrituracao;
+	}
+
+	private Escrituracao buscar(String id) {
+		for (Escrituracao escrituracao : GerenciadorEscrituracao.getInstancia().listarTodas()) {
+			if (escrituracao.getId().toString().equals(id)) {
+				return escrituracao;
+			}
+		}
+		throw new IllegalArgumentException("Escrituração não encontrada: " + id);
 	}
 
 	@Override
@@ -60,5 +107,10 @@ public class Console implements ValidadorPendencias, IMostrarProgresso {
 	@Override
 	public void setTituloAcao(String titulo) {
 		System.out.println(titulo);
+	}
+
+	@Override
+	public boolean isCancelado() {
+		return false;
 	}
 }

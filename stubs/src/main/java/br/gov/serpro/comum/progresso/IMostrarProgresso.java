@@ -4,4 +4,6 @@ package br.gov.serpro.comum.progresso;
 public interface IMostrarProgresso {
 
 	void setTituloAcao(String titulo);
+
+	boolean isCancelado();
 }

@@ -88,6 +88,10 @@ public class PersistenciaPVA {
 		}
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public FabricaDaoMaster getFabricaDaoMaster() {
 		return fabricaDaoMaster;
 	}

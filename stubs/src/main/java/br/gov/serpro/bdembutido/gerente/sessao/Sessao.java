@@ -12,6 +12,10 @@ public class Sessao implements AutoCloseable {
 		this.conexao = conexao;
 	}
 
+	public Connection getConexao() {
+		return conexao;
+	}
+
 	@Override
 	public void close() throws SQLException {
 		conexao.close();

@@ -11,4 +11,6 @@ public interface IInconsistenciaDAO<T> {
 	IIteradorPaginas<T> listarPaginado(Long tamanhoPagina) throws ExcecaoAcessoPersistencia;
 
 	void inserir(T inconsistencia) throws ExcecaoInconsistenciaDuplicada, ExcecaoAcessoPersistencia;
+
+	void excluir(String identificador) throws ExcecaoAcessoPersistencia;
 }

@@ -20,6 +20,7 @@ public abstract class TabelaExterna {
 
 	private final String codigoTabela;
 	private Map<String, Object> itens = new HashMap<String, Object>();
+	private Integer versao;
 
 	protected TabelaExterna(String codigoTabela) {
 		this.codigoTabela = codigoTabela;
@@ -31,6 +32,13 @@ public abstract class TabelaExterna {
 		return itens.get(codigo);
 	}
 
+	/**
+	 * Null until the table is loaded from the table server.
+	 */
+	public Integer getVersao() {
+		return versao;
+	}
+
 	public void recarregar() throws ExcecaoLeituraTabela, ExcecaoAcessoPersistencia {
 		Map<String, Object> lidos = new HashMap<String, Object>();
 		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao();
@@ -40,6 +48,12 @@ public abstract class TabelaExterna {
 			ResultSet linhas = consulta.executeQuery();
 			while (linhas.next()) {
 				lidos.put(linhas.getString(1), criarItem(linhas.getString(1), linhas.getString(2), linhas.getString(3)));
+			}
+			versao = null;
+			try (PreparedStatement consultaVersao = conexao.prepareStatement("SELECT VERSAO FROM TABELAS.VERSAO_TABELA WHERE COD_TABELA = ?")) {
+				consultaVersao.setString(1, codigoTabela);
+				ResultSet linha = consultaVersao.executeQuery();
+				versao = linha.next() ? linha.getInt(1) : null;
 			}
 		} catch (SQLException | ExcecaoBancoDados e) {
 			throw new ExcecaoLeituraTabela("Erro ao ler a tabela " + codigoTabela + ": " + e.getMessage(), e);

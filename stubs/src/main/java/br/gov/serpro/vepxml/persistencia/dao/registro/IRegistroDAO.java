@@ -18,7 +18,7 @@ public interface IRegistroDAO {
 
 	void c(Registro registro) throws ExcecaoAcessoPersistencia;
 
-	boolean d() throws ExcecaoAcessoPersistencia;
+	boolean d();
 
 	void e() throws ExcecaoAcessoPersistencia;
 

@@ -1,0 +1,86 @@
+package lanrenor;
+
+import br.gov.serpro.comum.progresso.IMostrarProgresso;
+import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the system on a temporary data folder, writes bookkeeping files, and plays the user:
+ * records what is shown and gives a fixed answer to every question.
+ */
+public class Ambiente implements ValidadorPendencias, IMostrarProgresso {
+
+	public static final String[] VALIDA = { "|0000|006|0|||01012023|31012023|EMPRESA TESTE LTDA|11222333000181|DF|5300108||00|3|",
+			"|0001|0|", "|0140||EMPRESA TESTE LTDA|11222333000181|DF||5300108|||", "|0990|3|", "|I001|0|", "|I010|11222333000181|3||",
+			"|I100|100,00|01||||||||||", "|I200|02|1|100,00|||", "|I300|11|100,00|||", "|I990|6|", "|9001|0|", "|9900|0000|1|",
+			"|9990|3|", "|9999|14|" };
+
+	public final List<Mensagens> erros = new ArrayList<Mensagens>();
+	public final List<String> perguntas = new ArrayList<String>();
+	public boolean resposta;
+	public boolean pendenciasRegistradas;
+	private final Path pasta;
+
+	public Ambiente(Path pasta) throws Exception {
+		this.pasta = pasta;
+		Path configuracao = pasta.resolve("lanrenor.properties");
+		Files.writeString(configuracao, "pasta.dados=" + pasta.resolve("dados").toString().replace('\\', '/'));
+		System.setProperty("lanrenor.configuracao", configuracao.toString());
+		SistemaInicializador.getInstancia().inicializar();
+	}
+
+	public String arquivo(String nome, String... linhas) throws Exception {
+		return Files.writeString(pasta.resolve(nome), String.join("\r\n", linhas) + "\r\n", StandardCharsets.ISO_8859_1).toString();
+	}
+
+	public Escrituracao importar(String caminho) throws Exception {
+		return LocalizadorServico.getInstancia().obterServico(ServicoImportacaoEscrituracao.class).importar(caminho, this, this, 100, 100);
+	}
+
+	@Override
+	public void exibirMensagem(Mensagens mensagem) {
+	}
+
+	@Override
+	public void exibirErro(Mensagens mensagem) {
+		erros.add(mensagem);
+	}
+
+	@Override
+	public boolean confirmar(String mensagem) {
+		perguntas.add(mensagem);
+		return resposta;
+	}
+
+	@Override
+	public void atualizarPendencias(Escrituracao escrituracao, boolean workOffLine) {
+	}
+
+	@Override
+	public void registrarPendencias(Escrituracao escrituracao, boolean forcar) {
+		pendenciasRegistradas = true;
+	}
+
+	@Override
+	public GerenteLog.ResultadoConsulta consultarPendencias(String cnpj, String scp) {
+		return null;
+	}
+
+	@Override
+	public void exibirResultado(String mensagem, int tipo) {
+	}
+
+	@Override
+	public void setTituloAcao(String titulo) {
+	}
+
+	@Override
+	public boolean isCancelado() {
+		return false;
+	}
+}

@@ -24,7 +24,10 @@ public class CalculadorHash {
 		return hash.toUpperCase();
 	}
 
-	private static String calcularHash(File arquivo, long tamanho) {
+	/**
+	 * The hash of the first bytes of the file.
+	 */
+	public static String calcularHash(File arquivo, long tamanho) {
 		try (InputStream entrada = new FileInputStream(arquivo)) {
 			MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
 			byte[] buffer = new byte[8192];

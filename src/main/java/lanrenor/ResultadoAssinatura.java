@@ -2,11 +2,19 @@ package lanrenor;
 
 public class ResultadoAssinatura {
 
+	private final boolean valido;
+	private final String mensagem;
+
+	public ResultadoAssinatura(boolean valido, String mensagem) {
+		this.valido = valido;
+		this.mensagem = mensagem;
+	}
+
 	public boolean isValido() {
-		throw new UnsupportedOperationException("Signatures");
+		return valido;
 	}
 
 	public String getMensagem() {
-		throw new UnsupportedOperationException("Signatures");
+		return mensagem;
 	}
 }

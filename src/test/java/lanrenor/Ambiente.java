@@ -9,11 +9,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import jsignnet.crypto.X509CertificadoWrapper;
+
 /**
  * Starts the system on a temporary data folder, writes bookkeeping files, and plays the user:
  * records what is shown and gives a fixed answer to every question.
  */
-public class Ambiente implements ValidadorPendencias, IMostrarProgresso {
+public class Ambiente implements ValidadorPendencias, IMostrarProgresso, ServicoSelecaoCertificado, ContextoVisualizacao {
 
 	public static final String[] VALIDA = { "|0000|006|0|||01012023|31012023|EMPRESA TESTE LTDA|11222333000181|DF|5300108||00|3|",
 			"|0001|0|", "|0140||EMPRESA TESTE LTDA|11222333000181|DF||5300108|||", "|0990|3|", "|I001|0|", "|I010|11222333000181|3||",
@@ -24,6 +26,8 @@ public class Ambiente implements ValidadorPendencias, IMostrarProgresso {
 	public final List<String> perguntas = new ArrayList<String>();
 	public boolean resposta;
 	public boolean pendenciasRegistradas;
+	public String senha = "senha123";
+	public String exibido;
 	private final Path pasta;
 
 	public Ambiente(Path pasta) throws Exception {
@@ -82,5 +86,29 @@ public class Ambiente implements ValidadorPendencias, IMostrarProgresso {
 	@Override
 	public boolean isCancelado() {
 		return false;
+	}
+
+	@Override
+	public X509CertificadoWrapper getCertificado() {
+		return new X509CertificadoWrapper("stubs/certificado-teste.p12");
+	}
+
+	@Override
+	public char[] getSenha() {
+		return senha.toCharArray();
+	}
+
+	@Override
+	public void setListener(OuvinteSelecaoCertificado listener) {
+	}
+
+	@Override
+	public boolean isSelecionado() {
+		return true;
+	}
+
+	@Override
+	public void exibir(String texto) {
+		exibido = texto;
 	}
 }

@@ -5,21 +5,34 @@ import br.gov.serpro.comum.progresso.IMostrarProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 
+import java.util.Collections;
+
 import javax.swing.JOptionPane;
 
+import jsignnet.crypto.X509CertificadoWrapper;
+
+import lanrenor.ContextoVisualizacao;
 import lanrenor.GerenciadorEscrituracao;
 import lanrenor.GerenteLog;
 import lanrenor.LocalizadorServico;
 import lanrenor.Mensagens;
+import lanrenor.OuvinteSelecaoCertificado;
+import lanrenor.ServicoAssinaturaEscrituracao;
+import lanrenor.ServicoExclusaoAssinatura;
+import lanrenor.ServicoSelecaoCertificado;
+import lanrenor.ServicoVisualizacaoAssinatura;
 import lanrenor.ServicoExclusaoEscrituracao;
 import lanrenor.ServicoImportacaoEscrituracao;
 import lanrenor.ServicoValidacaoEscrituracao;
 import lanrenor.ValidadorPendencias;
 
-public class Console implements ValidadorPendencias, IMostrarProgresso {
+public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoSelecaoCertificado, ContextoVisualizacao {
 
 	private static final int MAXIMO_ERROS = 1000;
 	private static final int MAXIMO_ADVERTENCIAS = 1000;
+
+	private String caminhoCertificado;
+	private String senha;
 
 	/**
 	 * Runs the job the first argument names and returns what it gives to print.
@@ -48,6 +61,19 @@ public class Console implements ValidadorPendencias, IMostrarProgresso {
 		case "excluir":
 			servicos.obterServico(ServicoExclusaoEscrituracao.class).excluir(buscar(args[1]));
 			return "Escrituração excluída.";
+		case "assinar":
+			caminhoCertificado = args[2];
+			senha = args[3];
+			return "Assinada: " + servicos.obterServico(ServicoAssinaturaEscrituracao.class)
+					.assinarEscrituracoes(Collections.singletonList(buscar(args[1])), this, this).get(0).getHash();
+		case "verificar-assinatura":
+			gerenciador.validarAssinatura(buscar(args[1]));
+			return "Arquivo íntegro e assinatura válida.";
+		case "excluir-assinatura":
+			return "Assinatura excluída: " + servicos.obterServico(ServicoExclusaoAssinatura.class).excluirAssinatura(buscar(args[1])).getTitular();
+		case "assinaturas":
+			servicos.obterServico(ServicoVisualizacaoAssinatura.class).visualizarDadosAssinatura(this, buscar(args[1]));
+			return "";
 		case "atualizar-pendentes":
 			gerenciador.atualizarPendentes();
 			return "Escriturações pendentes atualizadas.";
@@ -112,5 +138,29 @@ public class Console implements ValidadorPendencias, IMostrarProgresso {
 	@Override
 	public boolean isCancelado() {
 		return false;
+	}
+
+	@Override
+	public X509CertificadoWrapper getCertificado() {
+		return new X509CertificadoWrapper(caminhoCertificado);
+	}
+
+	@Override
+	public char[] getSenha() {
+		return senha.toCharArray();
+	}
+
+	@Override
+	public void setListener(OuvinteSelecaoCertificado listener) {
+	}
+
+	@Override
+	public boolean isSelecionado() {
+		return caminhoCertificado != null;
+	}
+
+	@Override
+	public void exibir(String texto) {
+		System.out.println(texto);
 	}
 }

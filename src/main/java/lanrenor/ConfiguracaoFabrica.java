@@ -1,8 +1,16 @@
 package lanrenor;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The objects an object factory hands out, by type.
+ */
 public class ConfiguracaoFabrica {
 
+	private final Map<Class<?>, Object> objetos = new HashMap<Class<?>, Object>();
+
 	public void registrar(Class<?> tipo, Object objeto) {
-		throw new UnsupportedOperationException("Export");
+		objetos.put(tipo, objeto);
 	}
 }

@@ -26,6 +26,7 @@ public class Ambiente implements ValidadorPendencias, IMostrarProgresso, Servico
 	public final List<String> perguntas = new ArrayList<String>();
 	public boolean resposta;
 	public boolean pendenciasRegistradas;
+	public boolean cancelado;
 	public String senha = "senha123";
 	public String exibido;
 	private final Path pasta;
@@ -85,7 +86,7 @@ public class Ambiente implements ValidadorPendencias, IMostrarProgresso, Servico
 
 	@Override
 	public boolean isCancelado() {
-		return false;
+		return cancelado;
 	}
 
 	@Override

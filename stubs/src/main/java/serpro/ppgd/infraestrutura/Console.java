@@ -22,6 +22,7 @@ import lanrenor.ServicoExclusaoAssinatura;
 import lanrenor.ServicoSelecaoCertificado;
 import lanrenor.ServicoVisualizacaoAssinatura;
 import lanrenor.ServicoExclusaoEscrituracao;
+import lanrenor.ServicoExportacaoEscrituracao;
 import lanrenor.ServicoImportacaoEscrituracao;
 import lanrenor.ServicoValidacaoEscrituracao;
 import lanrenor.ValidadorPendencias;
@@ -61,6 +62,12 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 		case "excluir":
 			servicos.obterServico(ServicoExclusaoEscrituracao.class).excluir(buscar(args[1]));
 			return "Escrituração excluída.";
+		case "exportar":
+			String hash = servicos.obterServico(ServicoExportacaoEscrituracao.class).exportarArquivo(buscar(args[1]), args[2], this);
+			return hash == null ? "Exportação não realizada." : "Exportada, SHA-1 " + hash;
+		case "exportar-entrega":
+			return "Gerada para entrega, SHA-1 "
+					+ servicos.obterServico(ServicoExportacaoEscrituracao.class).exportarArquivoAssinado(buscar(args[1]), args[2], this);
 		case "assinar":
 			caminhoCertificado = args[2];
 			senha = args[3];

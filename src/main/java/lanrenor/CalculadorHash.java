@@ -20,6 +20,14 @@ public class CalculadorHash {
 		return hash != null && hash.equalsIgnoreCase(calcularHash(arquivo, tamanho));
 	}
 
+	public static String paraHexadecimal(byte[] bytes) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : bytes) {
+			hex.append(String.format("%02X", b));
+		}
+		return hex.toString();
+	}
+
 	public static String formatarHash(String hash) {
 		return hash.toUpperCase();
 	}
@@ -37,11 +45,7 @@ public class CalculadorHash {
 				sha1.update(buffer, 0, lidos);
 				restante -= lidos;
 			}
-			StringBuilder hex = new StringBuilder();
-			for (byte b : sha1.digest()) {
-				hex.append(String.format("%02X", b));
-			}
-			return hex.toString();
+			return paraHexadecimal(sha1.digest());
 		} catch (IOException | NoSuchAlgorithmException e) {
 			throw FabricaExcecoes.criarExcecaoComCausa(String.format(Mensagens.ERRO_LEITURA_ARQUIVO.getMensagem(), arquivo), e);
 		}

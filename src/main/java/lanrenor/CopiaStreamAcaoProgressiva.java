@@ -41,11 +41,7 @@ public class CopiaStreamAcaoProgressiva implements AcaoProgressiva {
 				para.write(buffer, 0, lidos);
 			}
 		}
-		StringBuilder hex = new StringBuilder();
-		for (byte b : sha1.digest()) {
-			hex.append(String.format("%02X", b));
-		}
-		resultado = hex.toString();
+		resultado = CalculadorHash.paraHexadecimal(sha1.digest());
 	}
 
 	public String getResultado() {

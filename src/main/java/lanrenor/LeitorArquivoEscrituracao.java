@@ -1,15 +1,14 @@
 package lanrenor;
 
-import java.io.InputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 
-public class LeitorArquivoEscrituracao extends InputStream {
+/**
+ * A bookkeeping's file as it is on disk.
+ */
+public class LeitorArquivoEscrituracao extends FileInputStream {
 
-	public LeitorArquivoEscrituracao(String caminho) {
-		throw new UnsupportedOperationException("Backup");
-	}
-
-	@Override
-	public int read() {
-		throw new UnsupportedOperationException("Backup");
+	public LeitorArquivoEscrituracao(String caminho) throws FileNotFoundException {
+		super(caminho);
 	}
 }

@@ -18,6 +18,7 @@ import lanrenor.LocalizadorServico;
 import lanrenor.Mensagens;
 import lanrenor.OuvinteSelecaoCertificado;
 import lanrenor.ServicoAssinaturaEscrituracao;
+import lanrenor.ServicoCopiaSegurancaEscrituracao;
 import lanrenor.ServicoExclusaoAssinatura;
 import lanrenor.ServicoSelecaoCertificado;
 import lanrenor.ServicoVisualizacaoAssinatura;
@@ -68,6 +69,15 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 		case "exportar-entrega":
 			return "Gerada para entrega, SHA-1 "
 					+ servicos.obterServico(ServicoExportacaoEscrituracao.class).exportarArquivoAssinado(buscar(args[1]), args[2], this);
+		case "copiar":
+			return servicos.obterServico(ServicoCopiaSegurancaEscrituracao.class).realizarCopia(buscar(args[1]), args[2], this)
+					? "Cópia de segurança gravada." : "Cópia de segurança não gravada.";
+		case "ler-copia":
+			return descrever(servicos.obterServico(ServicoCopiaSegurancaEscrituracao.class).carregarCopia(args[1]));
+		case "restaurar":
+			ServicoCopiaSegurancaEscrituracao copias = servicos.obterServico(ServicoCopiaSegurancaEscrituracao.class);
+			copias.exportarCopia(copias.carregarCopia(args[1]), args[1], args[2], this, this, MAXIMO_ERROS, MAXIMO_ADVERTENCIAS);
+			return "Cópia de segurança restaurada.";
 		case "assinar":
 			caminhoCertificado = args[2];
 			senha = args[3];

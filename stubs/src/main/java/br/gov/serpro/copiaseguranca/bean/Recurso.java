@@ -3,11 +3,25 @@ package br.gov.serpro.copiaseguranca.bean;
 
 public class Recurso {
 
+	private final String id;
+	private final String tipo;
+	private final String hashSha1;
+
+	public Recurso(String id, String tipo, String hashSha1) {
+		this.id = id;
+		this.tipo = tipo;
+		this.hashSha1 = hashSha1;
+	}
+
 	public String getId() {
-		throw new UnsupportedOperationException("Backup");
+		return id;
+	}
+
+	public String getTipo() {
+		return tipo;
 	}
 
 	public String getHashSha1() {
-		throw new UnsupportedOperationException("Backup");
+		return hashSha1;
 	}
 }

@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
+import lanrenor.CalculadorHash;
 import lanrenor.ExcecaoLeituraEscrituracao;
 
 public class LeitorArquivoHierarquicoInputStream implements LeitorEscrituracao {
@@ -74,11 +75,7 @@ public class LeitorArquivoHierarquicoInputStream implements LeitorEscrituracao {
 
 	@Override
 	public String getHashSha1() {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : sha1.digest()) {
-			hex.append(String.format("%02X", b));
-		}
-		return hex.toString();
+		return CalculadorHash.paraHexadecimal(sha1.digest());
 	}
 
 	private static class FluxoLimitado extends java.io.FilterInputStream {

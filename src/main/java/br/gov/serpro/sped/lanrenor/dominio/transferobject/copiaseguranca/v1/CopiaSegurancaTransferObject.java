@@ -1,8 +1,13 @@
 package br.gov.serpro.sped.lanrenor.dominio.transferobject.copiaseguranca.v1;
 
+/**
+ * The version of the backup's layout.
+ */
 public class CopiaSegurancaTransferObject {
 
+	private int versao;
+
 	public CopiaSegurancaTransferObject(int versao) {
-		throw new UnsupportedOperationException("Backup");
+		this.versao = versao;
 	}
 }

@@ -33,7 +33,7 @@ public enum Mensagens {
 	ESCRITURACAO_EXISTENTE("A escrituração %s já existe na base de dados. Deseja substituí-la e %s?"),
 	ESCRITURACAO_IMPORTADA("Escrituração importada com sucesso."),
 	ESCRITURACAO_NAO_ASSINADA("A escrituração não está assinada."),
-	ESCRITURACAO_NAO_ENCONTRADA("O arquivo da escrituração não foi encontrado."),
+	ESCRITURACAO_NAO_ENCONTRADA("A assinatura do arquivo da escrituração não foi encontrada."),
 	FALHA_VERIFICACAO_ASSINATURA("Falha na verificação da assinatura do arquivo."),
 	FONTE_NAO_ENCONTRADA("Fonte %s não encontrada."),
 	HASH_ESCRITURACAO_DIVERGENTE("O hash do arquivo da escrituração não confere."),

@@ -2,10 +2,14 @@ package lanrenor;
 
 import br.gov.serpro.comum.progresso.IMostrarProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.tabelas.InicializacaoTabelasExternas;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +38,22 @@ public class Ambiente implements ValidadorPendencias, IMostrarProgresso, Servico
 	public Ambiente(Path pasta) throws Exception {
 		this.pasta = pasta;
 		Path configuracao = pasta.resolve("lanrenor.properties");
-		Files.writeString(configuracao, "pasta.dados=" + pasta.resolve("dados").toString().replace('\\', '/'));
+		Files.writeString(configuracao, "pasta.dados=" + pasta.resolve("dados").toString().replace('\\', '/') + "\npasta.receitanet="
+				+ pasta.resolve("receitanet").toString().replace('\\', '/'));
 		System.setProperty("lanrenor.configuracao", configuracao.toString());
 		SistemaInicializador.getInstancia().inicializar();
+	}
+
+	/**
+	 * The external tables with the codes of VALIDA.
+	 */
+	public void carregarTabelas() throws Exception {
+		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); Statement comando = conexao.createStatement()) {
+			comando.execute("MERGE INTO TABELAS.ITEM_TABELA VALUES ('RECEITAS_DEDUCOES', '1', 'Receita', 'P'),"
+					+ " ('RECEITAS_DEDUCOES_ANALITICA', '11', 'Receita analítica', 'P')");
+			comando.execute("MERGE INTO TABELAS.VERSAO_TABELA VALUES ('RECEITAS_DEDUCOES', 3)");
+		}
+		InicializacaoTabelasExternas.getSingleton().iniciarTabelasExternas();
 	}
 
 	public String arquivo(String nome, String... linhas) throws Exception {

@@ -10,7 +10,6 @@ import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.metadados.v1.ValidacaoMetadadosV1;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
-import br.gov.serpro.sped.lanrenor.infra.persistencia.tabelas.InicializacaoTabelasExternas;
 import br.gov.serpro.sped.lanrenor.validador.fachada.FachadaValidador;
 import br.gov.serpro.vepxml.nucleo.leitorescrituracao.LeitorArquivoHierarquicoInputStream;
 
@@ -141,12 +140,7 @@ class EscrituracaoTest {
 		assertEquals(2, semTabelas.getInconsistencias().get(MensagemValidacao.CODIGO_INEXISTENTE_TABELA.getMensagem()).size());
 		assertEquals(EnumEstadoEscrituracao.IMPORTADA, GerenciadorEscrituracao.getInstancia().listarTodas().get(0).getEstado());
 
-		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); Statement comando = conexao.createStatement()) {
-			comando.execute("INSERT INTO TABELAS.ITEM_TABELA VALUES ('RECEITAS_DEDUCOES', '1', 'Receita', 'P'),"
-					+ " ('RECEITAS_DEDUCOES_ANALITICA', '11', 'Receita analítica', 'P')");
-			comando.execute("INSERT INTO TABELAS.VERSAO_TABELA VALUES ('RECEITAS_DEDUCOES', 3)");
-		}
-		InicializacaoTabelasExternas.getSingleton().iniciarTabelasExternas();
+		ambiente.carregarTabelas();
 		assertTrue(servico.validarEscrituracao(escrituracao, ambiente, ambiente, 100, 100).isValido());
 
 		Escrituracao validada = GerenciadorEscrituracao.getInstancia().listarTodas().get(0);

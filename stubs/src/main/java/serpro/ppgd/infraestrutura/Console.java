@@ -5,6 +5,7 @@ import br.gov.serpro.comum.progresso.IMostrarProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 
+import java.io.File;
 import java.util.Collections;
 
 import javax.swing.JOptionPane;
@@ -12,15 +13,18 @@ import javax.swing.JOptionPane;
 import jsignnet.crypto.X509CertificadoWrapper;
 
 import lanrenor.ContextoVisualizacao;
+import lanrenor.GerenciadorAssinatura;
 import lanrenor.GerenciadorEscrituracao;
 import lanrenor.GerenteLog;
 import lanrenor.LocalizadorServico;
 import lanrenor.Mensagens;
 import lanrenor.OuvinteSelecaoCertificado;
+import lanrenor.Recibo;
 import lanrenor.ServicoAssinaturaEscrituracao;
 import lanrenor.ServicoCopiaSegurancaEscrituracao;
 import lanrenor.ServicoExclusaoAssinatura;
 import lanrenor.ServicoSelecaoCertificado;
+import lanrenor.ServicoTransmissaoEscrituracao;
 import lanrenor.ServicoVisualizacaoAssinatura;
 import lanrenor.ServicoExclusaoEscrituracao;
 import lanrenor.ServicoExportacaoEscrituracao;
@@ -78,6 +82,13 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 			ServicoCopiaSegurancaEscrituracao copias = servicos.obterServico(ServicoCopiaSegurancaEscrituracao.class);
 			copias.exportarCopia(copias.carregarCopia(args[1]), args[1], args[2], this, this, MAXIMO_ERROS, MAXIMO_ADVERTENCIAS);
 			return "Cópia de segurança restaurada.";
+		case "transmitir":
+			return servicos.obterServico(ServicoTransmissaoEscrituracao.class).transmitir(buscar(args[1]), this).getMensagem();
+		case "recibo":
+			return "Recibo nº " + GerenciadorAssinatura.getInstancia().consultarRecibo(buscar(args[1])).getNumero();
+		case "conferir-recibo":
+			return "Recibo nº " + ((Recibo) GerenciadorAssinatura.getInstancia().validarEscrituracaoComRecibo(null, new File(args[1]),
+					new File(args[2])).get(1)).getNumero() + " confere com o arquivo.";
 		case "assinar":
 			caminhoCertificado = args[2];
 			senha = args[3];

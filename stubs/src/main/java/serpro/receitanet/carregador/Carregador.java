@@ -6,6 +6,6 @@ import serpro.receitanet.ReceitanetSPED;
 public class Carregador {
 
 	public static ReceitanetSPED carregarSPED() throws ExcecaoArquivoNaoEncontrado, ExcecaoInformacaoIncorreta {
-		throw new UnsupportedOperationException("Transmission");
+		return new ReceitanetSPED();
 	}
 }

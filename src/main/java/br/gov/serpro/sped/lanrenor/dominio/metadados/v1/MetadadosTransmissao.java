@@ -1,63 +1,83 @@
 package br.gov.serpro.sped.lanrenor.dominio.metadados.v1;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.Date;
 import java.util.Map;
 
+/**
+ * What goes with a transmitted file, as JSON: versions, period, the external tables' versions,
+ * the count of each inconsistency message, special situation, replaced receipt and SCP.
+ */
 public class MetadadosTransmissao {
 
-	public void setVersao(int valor) {
-		throw new UnsupportedOperationException("Transmission");
+	private static final Gson GSON = new GsonBuilder().setDateFormat("dd/MM/yyyy").create();
+
+	private int versao;
+	private String versaoPVA;
+	private String versaoXML;
+	private Date dataInicio;
+	private Date dataFim;
+	private Map<String, Integer> tabelas;
+	private Map<Integer, Long> inconsistencias;
+	private String situacaoEspecial;
+	private String hashSubstituida;
+	private String scp;
+
+	public void setVersao(int versao) {
+		this.versao = versao;
 	}
 
-	public void setVersaoPVA(String valor) {
-		throw new UnsupportedOperationException("Transmission");
+	public void setVersaoPVA(String versaoPVA) {
+		this.versaoPVA = versaoPVA;
 	}
 
-	public void setVersaoXML(String valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setDataInicio(Date valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setDataFim(Date valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setTabelas(Map<String, Integer> valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setInconsistencias(Map<Integer, Long> valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setSituacaoEspecial(String valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setHashSubstituida(String valor) {
-		throw new UnsupportedOperationException("Transmission");
-	}
-
-	public void setSCP(String valor) {
-		throw new UnsupportedOperationException("Transmission");
+	public void setVersaoXML(String versaoXML) {
+		this.versaoXML = versaoXML;
 	}
 
 	public Date getDataInicio() {
-		throw new UnsupportedOperationException("Transmission");
+		return dataInicio;
+	}
+
+	public void setDataInicio(Date dataInicio) {
+		this.dataInicio = dataInicio;
 	}
 
 	public Date getDataFim() {
-		throw new UnsupportedOperationException("Transmission");
+		return dataFim;
+	}
+
+	public void setDataFim(Date dataFim) {
+		this.dataFim = dataFim;
+	}
+
+	public void setTabelas(Map<String, Integer> tabelas) {
+		this.tabelas = tabelas;
+	}
+
+	public void setInconsistencias(Map<Integer, Long> inconsistencias) {
+		this.inconsistencias = inconsistencias;
+	}
+
+	public void setSituacaoEspecial(String situacaoEspecial) {
+		this.situacaoEspecial = situacaoEspecial;
+	}
+
+	public void setHashSubstituida(String hashSubstituida) {
+		this.hashSubstituida = hashSubstituida;
+	}
+
+	public void setSCP(String scp) {
+		this.scp = scp;
 	}
 
 	public String obterJson() {
-		throw new UnsupportedOperationException("Transmission");
+		return GSON.toJson(this);
 	}
 
 	public static MetadadosTransmissao obterMetadados(String json) {
-		throw new UnsupportedOperationException("Transmission");
+		return GSON.fromJson(json, MetadadosTransmissao.class);
 	}
 }

@@ -1,8 +1,11 @@
 package lanrenor;
 
+/**
+ * The consultations web service's address: the setting endereco.consultas.
+ */
 public class ConfiguracaoWebService {
 
 	public static String getEnderecoConsultas() {
-		throw new UnsupportedOperationException("Situation");
+		return ConfiguracaoSistema.getInstancia().obterConfiguracao().getProperty("endereco.consultas", "http://localhost:8089/consultas");
 	}
 }

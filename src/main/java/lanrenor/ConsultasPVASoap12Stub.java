@@ -1,22 +1,23 @@
 package lanrenor;
 
-import br.gov.serpro.sped.lanrenor.dominio.entidade.webservice.RetornoSituacaoEscrituracao;
-
 import java.net.URL;
 
 import javax.xml.rpc.Service;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Stub;
+import org.apache.axis.soap.SOAPConstants;
 
-public class ConsultasPVASoap12Stub extends Stub implements PortaConsultasPVA {
+/**
+ * The consultations port over SOAP 1.2.
+ */
+public class ConsultasPVASoap12Stub extends ConsultasPVASoapStub {
 
 	public ConsultasPVASoap12Stub(URL endereco, Service servico) throws AxisFault {
-		throw new UnsupportedOperationException("Situation");
+		super(endereco, servico);
 	}
 
 	@Override
-	public RetornoSituacaoEscrituracao consultarSituacao(String cnpj, String hash) {
-		throw new UnsupportedOperationException("Situation");
+	protected SOAPConstants getVersaoSoap() {
+		return SOAPConstants.SOAP12_CONSTANTS;
 	}
 }

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jsignnet.crypto.X509CertificadoWrapper;
@@ -54,6 +55,23 @@ public class Ambiente implements ValidadorPendencias, IMostrarProgresso, Servico
 			comando.execute("MERGE INTO TABELAS.VERSAO_TABELA VALUES ('RECEITAS_DEDUCOES', 3)");
 		}
 		InicializacaoTabelasExternas.getSingleton().iniciarTabelasExternas();
+	}
+
+	/**
+	 * Imports and signs the lines; validated and exported for delivery first when asked, as the
+	 * user would before a transmission.
+	 */
+	public Escrituracao assinada(String nome, boolean entregar, String... linhas) throws Exception {
+		resposta = entregar;
+		Escrituracao escrituracao = importar(arquivo(nome + ".txt", linhas));
+		if (entregar) {
+			escrituracao = GerenciadorEscrituracao.getInstancia().buscarExistente(escrituracao);
+			LocalizadorServico.getInstancia().obterServico(ServicoExportacaoEscrituracao.class).exportarArquivoAssinado(escrituracao,
+					pasta.resolve(nome + "-entrega.txt").toString(), this);
+		}
+		LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class).assinarEscrituracoes(
+				Collections.singletonList(escrituracao), this, this);
+		return GerenciadorEscrituracao.getInstancia().buscarExistente(escrituracao);
 	}
 
 	public String arquivo(String nome, String... linhas) throws Exception {

@@ -38,23 +38,6 @@ class TransmissaoTest {
 		SistemaInicializador.getInstancia().encerrar();
 	}
 
-	/**
-	 * Imports and signs the lines; validated and exported for delivery first when asked, as the
-	 * user would before a transmission.
-	 */
-	static Escrituracao assinada(String nome, boolean entregar, String... linhas) throws Exception {
-		ambiente.resposta = entregar;
-		Escrituracao escrituracao = ambiente.importar(ambiente.arquivo(nome + ".txt", linhas));
-		if (entregar) {
-			escrituracao = GerenciadorEscrituracao.getInstancia().buscarExistente(escrituracao);
-			LocalizadorServico.getInstancia().obterServico(ServicoExportacaoEscrituracao.class).exportarArquivoAssinado(escrituracao,
-					pasta.resolve(nome + "-entrega.txt").toString(), ambiente);
-		}
-		LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class).assinarEscrituracoes(
-				Collections.singletonList(escrituracao), ambiente, ambiente);
-		return GerenciadorEscrituracao.getInstancia().buscarExistente(escrituracao);
-	}
-
 	private static void recibo(File arquivo, String cnpj, String hash, String controle) throws Exception {
 		Files.writeString(arquivo.toPath(), "cnpj=" + cnpj + "\nhash=" + hash + "\nnumero=1\ncontrole="
 				+ (controle == null ? Recibo.calcularControle(cnpj, hash, "1") : controle));
@@ -62,7 +45,7 @@ class TransmissaoTest {
 
 	@Test
 	void transmiteEConfereORecibo() throws Exception {
-		Escrituracao escrituracao = assinada("transmitida", true, Ambiente.VALIDA);
+		Escrituracao escrituracao = ambiente.assinada("transmitida", true, Ambiente.VALIDA);
 		ResultadoTransmissao resultado = servico.transmitirLista(Collections.singletonList(escrituracao), ambiente).get(0);
 		assertTrue(resultado.isSucesso(), resultado.getMensagem());
 
@@ -93,7 +76,7 @@ class TransmissaoTest {
 	void recusaSemTrailerNaoAssinadaEInexistente() throws Exception {
 		String[] semTrailer = Arrays.copyOf(Ambiente.VALIDA, Ambiente.VALIDA.length - 1);
 		semTrailer[0] = semTrailer[0].replace("11222333000181", "2");
-		assertEquals(Mensagens.ARQUIVO_INVALIDO.getMensagem(), servico.transmitir(assinada("semtrailer", false, semTrailer), ambiente).getMensagem());
+		assertEquals(Mensagens.ARQUIVO_INVALIDO.getMensagem(), servico.transmitir(ambiente.assinada("semtrailer", false, semTrailer), ambiente).getMensagem());
 
 		ambiente.resposta = false;
 		Escrituracao naoAssinada = ambiente.importar(ambiente.arquivo("naoassinada.txt", Ambiente.VALIDA[0].replace("11222333000181", "1"),

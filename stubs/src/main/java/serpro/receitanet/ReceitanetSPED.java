@@ -1,6 +1,6 @@
 /* Stand-in for ReceitaNet, the tax authority's transmission program: checks what it is sent, keeps
    the receipt of what it received in the folder of the setting pasta.receitanet (default receitanet),
-   where the consultation stand-in finds it, and writes the receipt (.REC) beside the file. */
+   named by the CNPJ and the whole file's hash, where the consultation stand-in finds it, and writes the receipt (.REC) beside the file. */
 package serpro.receitanet;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class ReceitanetSPED {
 			File recebidos = pastaRecebidos();
 			recebidos.mkdirs();
 			for (File destino : new File[] { new File(LocalizadorArquivoEscrituracao.getInstancia().getCaminhoRecibo(arquivo.getPath())),
-					new File(recebidos, cnpj + "-" + hash + ".REC") }) {
+					new File(recebidos, cnpj + "-" + CalculadorHash.calcularHash(arquivo) + ".REC") }) {
 				try (OutputStream saida = new FileOutputStream(destino)) {
 					recibo.store(saida, "Recibo de entrega");
 				}

@@ -21,6 +21,7 @@ import lanrenor.Mensagens;
 import lanrenor.OuvinteSelecaoCertificado;
 import lanrenor.Recibo;
 import lanrenor.ServicoAssinaturaEscrituracao;
+import lanrenor.ServicoConsultaSituacaoEscrituracao;
 import lanrenor.ServicoCopiaSegurancaEscrituracao;
 import lanrenor.ServicoExclusaoAssinatura;
 import lanrenor.ServicoSelecaoCertificado;
@@ -89,6 +90,9 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 		case "conferir-recibo":
 			return "Recibo nº " + ((Recibo) GerenciadorAssinatura.getInstancia().validarEscrituracaoComRecibo(null, new File(args[1]),
 					new File(args[2])).get(1)).getNumero() + " confere com o arquivo.";
+		case "situacao":
+			servicos.obterServico(ServicoConsultaSituacaoEscrituracao.class).consultarSituacao(buscar(args[1]));
+			return "";
 		case "assinar":
 			caminhoCertificado = args[2];
 			senha = args[3];

@@ -1,17 +1,21 @@
 /* Stand-in for the PPGD host platform: console versions of what the host hands to the services, and the jobs of the command line. */
 package serpro.ppgd.infraestrutura;
 
+import br.gov.serpro.atualizartabela.xmlbind.sistema.Tabela;
 import br.gov.serpro.comum.progresso.IMostrarProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
 import jsignnet.crypto.X509CertificadoWrapper;
 
+import lanrenor.AtualizadorTabelas;
 import lanrenor.ContextoVisualizacao;
 import lanrenor.GerenciadorAssinatura;
 import lanrenor.GerenciadorEscrituracao;
@@ -21,6 +25,7 @@ import lanrenor.Mensagens;
 import lanrenor.OuvinteSelecaoCertificado;
 import lanrenor.Recibo;
 import lanrenor.ServicoAssinaturaEscrituracao;
+import lanrenor.ServicoAtualizacaoTabelas;
 import lanrenor.ServicoConsultaSituacaoEscrituracao;
 import lanrenor.ServicoCopiaSegurancaEscrituracao;
 import lanrenor.ServicoExclusaoAssinatura;
@@ -105,6 +110,21 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 			return "Assinatura excluída: " + servicos.obterServico(ServicoExclusaoAssinatura.class).excluirAssinatura(buscar(args[1])).getTitular();
 		case "assinaturas":
 			servicos.obterServico(ServicoVisualizacaoAssinatura.class).visualizarDadosAssinatura(this, buscar(args[1]));
+			return "";
+		case "atualizar-tabelas":
+			ServicoAtualizacaoTabelas tabelas = servicos.obterServico(ServicoAtualizacaoTabelas.class);
+			if (args.length == 1) {
+				tabelas.atualizarTabelas();
+			} else {
+				List<Tabela> escolhidas = new ArrayList<Tabela>();
+				for (int i = 1; i < args.length; i++) {
+					escolhidas.add(new Tabela(args[i], 0, null, false));
+				}
+				tabelas.atualizarTabelas(escolhidas);
+			}
+			return "Tabelas atualizadas.";
+		case "atualizar-tabelas-todas":
+			((AtualizadorTabelas) servicos.obterServico(ServicoAtualizacaoTabelas.class)).atualizarTodasTabelasSincrono();
 			return "";
 		case "atualizar-pendentes":
 			gerenciador.atualizarPendentes();

@@ -5,8 +5,11 @@ import br.gov.serpro.atualizartabela.xmlbind.sistema.Tabela;
 import br.gov.serpro.comum.progresso.IMostrarProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
+import br.gov.serpro.sped.lanrenor.dominio.entidade.gerador.blocoi.DadosBlocoI;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +19,9 @@ import javax.swing.JOptionPane;
 import jsignnet.crypto.X509CertificadoWrapper;
 
 import lanrenor.AtualizadorTabelas;
+import lanrenor.BlocoIRepositoryImpl;
 import lanrenor.ContextoVisualizacao;
+import lanrenor.DadosBlocoIDao;
 import lanrenor.GerenciadorAssinatura;
 import lanrenor.GerenciadorEscrituracao;
 import lanrenor.GerenteLog;
@@ -126,12 +131,31 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 		case "atualizar-tabelas-todas":
 			((AtualizadorTabelas) servicos.obterServico(ServicoAtualizacaoTabelas.class)).atualizarTodasTabelasSincrono();
 			return "";
+		case "blocoi-listar":
+			StringBuilder itens = new StringBuilder();
+			for (DadosBlocoI item : blocoI(args[1]).listarBlocos()) {
+				itens.append(String.join(" ", item.getCnpj(), item.getIndAtividade(), item.getCst(), item.getNumCampo(), item.getCodDet(),
+						item.getCodComp(), item.getVlrComp().toString())).append('\n');
+			}
+			return itens.toString().trim();
+		case "blocoi-incluir":
+			blocoI(args[1]).inserirBloco(new DadosBlocoI(args[2], args[3], args[4], args[5], args[6], args[7], args[8], args[9],
+					new BigDecimal(args[10])));
+			return "Item incluído.";
+		case "blocoi-sincronizar":
+			blocoI(args[1]).sincronizarBlocos();
+			return "Registros do Bloco I gerados.";
 		case "atualizar-pendentes":
 			gerenciador.atualizarPendentes();
 			return "Escriturações pendentes atualizadas.";
 		default:
 			throw new IllegalArgumentException("Comando desconhecido: " + comando);
 		}
+	}
+
+	private DadosBlocoIDao blocoI(String id) {
+		Escrituracao escrituracao = buscar(id);
+		return new BlocoIRepositoryImpl(PersistenciaPVA.getSingleton().abrirPersistenciaEscrituracaoFiscal(escrituracao), escrituracao);
 	}
 
 	private String descrever(Escrituracao escrituracao) {

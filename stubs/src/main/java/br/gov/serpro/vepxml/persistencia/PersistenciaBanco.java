@@ -7,6 +7,7 @@ import br.gov.serpro.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegi
 import br.gov.serpro.vepxml.nucleo.entidade.Registro;
 import br.gov.serpro.vepxml.persistencia.dao.IInconsistenciaDAO;
 import br.gov.serpro.vepxml.persistencia.dao.IObjetoDAO;
+import br.gov.serpro.vepxml.persistencia.dao.ObjetoDAO;
 import br.gov.serpro.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.serpro.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.serpro.vepxml.persistencia.iterador.IIteradorPaginas;
@@ -40,7 +41,7 @@ public class PersistenciaBanco implements IPersistencia {
 
 	@Override
 	public <T> IObjetoDAO<T> a(Class<T> classe) {
-		throw new UnsupportedOperationException("Bloco I");
+		return new ObjetoDAO<T>(conexao, classe);
 	}
 
 	@Override
@@ -102,8 +103,16 @@ public class PersistenciaBanco implements IPersistencia {
 			executar("UPDATE R_" + registro.getReg() + " SET CAMPOS = ? WHERE ID = ?", registro.getTexto(), registro.getId());
 		}
 
+		/**
+		 * A record without a parent id goes under the first record of its parent's kind.
+		 */
 		@Override
 		public void b(Registro registro) throws ExcecaoAcessoPersistencia {
+			String pai = registro.getMetadados().getPai();
+			if (pai != null && (registro.getIdPai() == null || registro.getIdPai() == 0)) {
+				Registro primeiro = b(descritor.getMetadadosRegistro(pai), null);
+				registro.setIdPai(primeiro == null ? null : primeiro.getId());
+			}
 			try (ResultSet id = conexao.createStatement().executeQuery("SELECT NEXT VALUE FOR SEQ_REGISTRO")) {
 				id.next();
 				registro.setId(id.getLong(1));

@@ -1,7 +1,9 @@
 package br.gov.serpro.sped.lanrenor.infra.persistencia;
 
+import br.gov.serpro.bdembutido.querydinamica.geradorsql.xml.ParametrosQuery;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.vepxml.persistencia.IPersistencia;
+import br.gov.serpro.vepxml.persistencia.PersistenciaBanco;
 
 import java.io.File;
 import java.sql.Connection;
@@ -13,6 +15,9 @@ import java.util.Properties;
 import lanrenor.ConfiguracaoConexao;
 import lanrenor.ConfiguracaoSistema;
 import lanrenor.ExcecaoBancoDados;
+import lanrenor.FabricaExcecoes;
+import lanrenor.FachadaBancoTabelas;
+import lanrenor.SessaoPersistencia;
 
 /**
  * The embedded H2 database in the settings' data folder. Each database of the program (master,
@@ -96,7 +101,17 @@ public class PersistenciaPVA {
 		return fabricaDaoMaster;
 	}
 
+	/**
+	 * The bookkeeping's database over a SessaoPersistencia, with its Bloco I table.
+	 */
 	public IPersistencia abrirPersistenciaEscrituracaoFiscal(Escrituracao escrituracao) {
-		throw new UnsupportedOperationException("Bloco I");
+		ConfiguracaoConexao configuracao = getConfiguracoesConexao(escrituracao.getNomeBD());
+		configuracao.definirPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES, "/descritor/comum/queries/queries.xml");
+		try {
+			FachadaBancoTabelas.criar(configuracao).executar("CRIAR_DADOS_BLOCO_I", new ParametrosQuery(), false, false);
+			return new PersistenciaBanco(new SessaoPersistencia(abrirConexao()), escrituracao.getNomeBD(), escrituracao.getDescritor());
+		} catch (ExcecaoBancoDados | SQLException e) {
+			throw FabricaExcecoes.envolver(e);
+		}
 	}
 }

@@ -1,55 +1,106 @@
 package br.gov.serpro.sped.lanrenor.dominio.entidade.gerador.blocoi;
 
 import java.math.BigDecimal;
+import java.util.Comparator;
+import java.util.Objects;
 
+/**
+ * An item of Bloco I: the I010 key (CNPJ, activity), the I100 CST, the I200 key (field number,
+ * detail code) and the I300 data. Items sort by those keys, as the records they become.
+ */
 public class DadosBlocoI implements Comparable<DadosBlocoI> {
 
+	private static final Comparator<DadosBlocoI> ORDEM = Comparator.comparing(DadosBlocoI::getCnpj).thenComparing(DadosBlocoI::getIndAtividade)
+			.thenComparing(DadosBlocoI::getCst).thenComparing(DadosBlocoI::getNumCampo).thenComparing(DadosBlocoI::getCodDet)
+			.thenComparing(DadosBlocoI::getCodComp);
+
+	private String cnpj;
+	private String indAtiv;
+	private String cst;
+	private String numCampo;
+	private String codDet;
+	private String codComp;
+	private String codCta;
+	private String infComp;
+	private BigDecimal vlComp;
+
+	public DadosBlocoI() {
+	}
+
+	public DadosBlocoI(String cnpj, String indAtiv, String cst, String numCampo, String codDet, String codComp, String codCta,
+			String infComp, BigDecimal vlComp) {
+		this.cnpj = cnpj;
+		this.indAtiv = indAtiv;
+		this.cst = cst;
+		this.numCampo = numCampo;
+		this.codDet = codDet;
+		this.codComp = codComp;
+		this.codCta = codCta;
+		this.infComp = infComp;
+		this.vlComp = vlComp;
+	}
+
 	public ChaveI010 getChaveI010() {
-		throw new UnsupportedOperationException("Bloco I");
+		return new ChaveI010(cnpj, indAtiv);
 	}
 
 	public ChaveI200 getChaveI200() {
-		throw new UnsupportedOperationException("Bloco I");
+		return new ChaveI200(numCampo, codDet);
 	}
 
 	public String getCnpj() {
-		throw new UnsupportedOperationException("Bloco I");
+		return cnpj;
 	}
 
 	public String getIndAtividade() {
-		throw new UnsupportedOperationException("Bloco I");
+		return indAtiv;
 	}
 
 	public String getCst() {
-		throw new UnsupportedOperationException("Bloco I");
+		return cst;
 	}
 
 	public String getNumCampo() {
-		throw new UnsupportedOperationException("Bloco I");
+		return numCampo;
 	}
 
 	public String getCodDet() {
-		throw new UnsupportedOperationException("Bloco I");
+		return codDet;
 	}
 
 	public String getCodComp() {
-		throw new UnsupportedOperationException("Bloco I");
+		return codComp;
 	}
 
 	public String getCodCta() {
-		throw new UnsupportedOperationException("Bloco I");
+		return codCta;
 	}
 
 	public String getInfComp() {
-		throw new UnsupportedOperationException("Bloco I");
+		return infComp;
 	}
 
 	public BigDecimal getVlrComp() {
-		throw new UnsupportedOperationException("Bloco I");
+		return vlComp;
 	}
 
 	@Override
 	public int compareTo(DadosBlocoI outro) {
-		throw new UnsupportedOperationException("Bloco I");
+		return ORDEM.compare(this, outro);
+	}
+
+	@Override
+	public boolean equals(Object objeto) {
+		if (!(objeto instanceof DadosBlocoI)) {
+			return false;
+		}
+		DadosBlocoI outro = (DadosBlocoI) objeto;
+		return compareTo(outro) == 0 && Objects.equals(codCta, outro.codCta) && Objects.equals(infComp, outro.infComp)
+				&& (vlComp == null ? outro.vlComp == null : outro.vlComp != null && vlComp.compareTo(outro.vlComp) == 0);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(cnpj, indAtiv, cst, numCampo, codDet, codComp);
 	}
 }

@@ -7,6 +7,7 @@ import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.gerador.blocoi.DadosBlocoI;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
+import br.gov.serpro.sped.lanrenor.relatorios.controle.ControleVisualizarRelatorio;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -145,6 +146,9 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 		case "blocoi-sincronizar":
 			blocoI(args[1]).sincronizarBlocos();
 			return "Registros do Bloco I gerados.";
+		case "relatorio":
+			servicos.obterServico(ControleVisualizarRelatorio.class).visualizarRelatorio(buscar(args[1]));
+			return "";
 		case "atualizar-pendentes":
 			gerenciador.atualizarPendentes();
 			return "Escriturações pendentes atualizadas.";

@@ -9,5 +9,8 @@ import lanrenor.ModuloServico;
 @DescricaoServico(descricao = "Serviço de visualização do relatório de inconsistências")
 public interface ControleVisualizarRelatorio {
 
+	/**
+	 * Shows the bookkeeping's inconsistency report.
+	 */
 	void visualizarRelatorio(Escrituracao escrituracao) throws Exception;
 }

@@ -15,36 +15,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class AssinaturaTest {
+class AssinaturaTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 	ServicoAssinaturaEscrituracao servico;
 	Escrituracao escrituracao;
 	String caminho;
 
-	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
-	}
-
 	@BeforeEach
 	void importar() throws Exception {
-		for (Escrituracao existente : GerenciadorEscrituracao.getInstancia().listarTodas()) {
-			GerenciadorEscrituracao.getInstancia().excluir(existente);
-		}
+		excluirTodas();
 		ambiente.senha = "senha123";
 		servico = LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 		caminho = ambiente.arquivo("assinada.txt", Ambiente.VALIDA);

@@ -14,7 +14,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -25,32 +24,16 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Opens the dialogs: run under a display (Xvfb).
  */
-class AtualizacaoTabelasTest {
+class AtualizacaoTabelasTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 	final List<DialogoAtualizacaoTabelas> vistos = Collections.synchronizedList(new ArrayList<DialogoAtualizacaoTabelas>());
 	ServicoAtualizacaoTabelas servico;
-
-	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
-	}
 
 	@BeforeEach
 	void esvaziar() throws Exception {

@@ -12,35 +12,23 @@ import br.gov.serpro.vepxml.nucleo.entidade.Registro;
 import br.gov.serpro.vepxml.persistencia.IPersistencia;
 
 import java.math.BigDecimal;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class BlocoITest {
+class BlocoITest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 	Escrituracao escrituracao;
 	IPersistencia persistencia;
 	DadosBlocoIDao dao;
 
 	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
+	static void prepararTabelas() throws Exception {
 		AtualizacaoTabelasAutomatica.atualizarTodas();
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
 	}
 
 	@BeforeEach

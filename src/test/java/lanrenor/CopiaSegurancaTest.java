@@ -27,34 +27,16 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CopiaSegurancaTest {
+class CopiaSegurancaTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 	ServicoCopiaSegurancaEscrituracao servico;
-
-	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
-	}
 
 	@BeforeEach
 	void limpar() {
-		for (Escrituracao existente : GerenciadorEscrituracao.getInstancia().listarTodas()) {
-			GerenciadorEscrituracao.getInstancia().excluir(existente);
-		}
+		excluirTodas();
 		servico = LocalizadorServico.getInstancia().obterServico(ServicoCopiaSegurancaEscrituracao.class);
 	}
 

@@ -22,33 +22,15 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class EscrituracaoTest {
+class EscrituracaoTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
-
-	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
-	}
 
 	@BeforeEach
 	void limpar() {
-		for (Escrituracao escrituracao : GerenciadorEscrituracao.getInstancia().listarTodas()) {
-			GerenciadorEscrituracao.getInstancia().excluir(escrituracao);
-		}
+		excluirTodas();
 		ambiente.erros.clear();
 		ambiente.resposta = false;
 	}

@@ -18,36 +18,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ExportacaoTest {
+class ExportacaoTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 	ServicoExportacaoEscrituracao servico;
 	Escrituracao escrituracao;
 	String original;
 
-	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
-	}
-
 	@BeforeEach
 	void importar() throws Exception {
-		for (Escrituracao existente : GerenciadorEscrituracao.getInstancia().listarTodas()) {
-			GerenciadorEscrituracao.getInstancia().excluir(existente);
-		}
+		excluirTodas();
 		ambiente.cancelado = false;
 		servico = LocalizadorServico.getInstancia().obterServico(ServicoExportacaoEscrituracao.class);
 		original = ambiente.arquivo("original.txt", Ambiente.VALIDA);

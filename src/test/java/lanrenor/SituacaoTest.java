@@ -11,31 +11,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import serpro.receitanet.ServidorConsultas;
 
-class SituacaoTest {
+class SituacaoTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 
 	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
+	static void prepararTabelas() throws Exception {
 		ambiente.carregarTabelas();
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
 	}
 
 	private String consultar(Escrituracao escrituracao) throws Exception {

@@ -14,28 +14,17 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class TransmissaoTest {
+class TransmissaoTest extends TesteSistema {
 
-	@TempDir
-	static Path pasta;
-	static Ambiente ambiente;
 	static ServicoTransmissaoEscrituracao servico;
 
 	@BeforeAll
-	static void iniciar() throws Exception {
-		ambiente = new Ambiente(pasta);
+	static void prepararTabelas() throws Exception {
 		ambiente.carregarTabelas();
 		servico = LocalizadorServico.getInstancia().obterServico(ServicoTransmissaoEscrituracao.class);
-	}
-
-	@AfterAll
-	static void encerrar() throws Exception {
-		SistemaInicializador.getInstancia().encerrar();
 	}
 
 	private static void recibo(File arquivo, String cnpj, String hash, String controle) throws Exception {

@@ -56,7 +56,11 @@ public class PersistenciaPVA {
 			throw new ExcecaoBancoDados("Não foi possível criar a pasta de dados " + pasta.getAbsolutePath());
 		}
 		url = "jdbc:h2:" + new File(pasta, "lanrenor").getAbsolutePath() + ";DB_CLOSE_DELAY=-1";
-		abrirConexao();
+		try (Connection conexao = abrirConexao()) {
+			conexao.isValid(1);
+		} catch (SQLException e) {
+			throw new ExcecaoBancoDados(e.getMessage(), e);
+		}
 	}
 
 	public void verificarPreCondicoesBanco() throws ExcecaoBancoDados {

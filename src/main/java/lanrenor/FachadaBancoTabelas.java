@@ -30,10 +30,14 @@ public class FachadaBancoTabelas {
 	}
 
 	public ResultSet executar(String nomeQuery, ParametrosQuery parametros, boolean a, boolean b) throws ExcecaoBancoDados {
+		String caminho = configuracao.obterPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES);
 		Properties queries = new Properties();
-		try (InputStream entrada = getClass().getResourceAsStream(configuracao.obterPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES))) {
+		try (InputStream entrada = caminho == null ? null : getClass().getResourceAsStream(caminho)) {
+			if (entrada == null) {
+				throw new ExcecaoBancoDados("Arquivo de queries não encontrado: " + caminho);
+			}
 			queries.loadFromXML(entrada);
-		} catch (IOException | NullPointerException e) {
+		} catch (IOException e) {
 			throw new ExcecaoBancoDados(e.getMessage(), e);
 		}
 		String sql = queries.getProperty(nomeQuery);

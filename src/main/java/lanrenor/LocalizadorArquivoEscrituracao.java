@@ -40,8 +40,7 @@ public class LocalizadorArquivoEscrituracao
 	{
 		String extensao = getExtensao(localizacaoArquivoEscrituracao);
 
-		// With no dot anywhere in the path, the new extension is appended, so "arquivo" becomes
-		// "arquivo.REC".
+		// With no dot in the file name, the new extension is appended: "a.b/arquivo" becomes "a.b/arquivo.REC".
 		if (extensao == null)
 			return localizacaoArquivoEscrituracao + novaExtensao;
 

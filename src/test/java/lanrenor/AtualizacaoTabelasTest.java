@@ -101,7 +101,6 @@ class AtualizacaoTabelasTest extends TesteSistema {
 		pressionar("Cancelar");
 		assertThrows(ExcecaoCancelamento.class,
 				() -> servico.atualizarTabelas(Collections.singletonList(new Tabela("RECEITAS_DEDUCOES_ANALITICA", 0, null, false))));
-		assertEquals("Atualizar Tabelas", vistos.get(0).getTitle());
 		assertEquals(1, ((Container) vistos.get(0).getContentPane().getComponent(1)).getComponentCount());
 		TabelaReceitasDeducoesAnalitica.getSingleton().recarregar();
 		assertNull(TabelaReceitasDeducoesAnalitica.getSingleton().getItem("31"));

@@ -18,8 +18,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -35,9 +35,12 @@ class EscrituracaoTest extends TesteSistema {
 		ambiente.resposta = false;
 	}
 
-	private static long contar(String sql) throws Exception {
-		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); Statement comando = conexao.createStatement()) {
-			ResultSet linha = comando.executeQuery(sql);
+	private static long contar(String sql, Object... parametros) throws Exception {
+		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); PreparedStatement comando = conexao.prepareStatement(sql)) {
+			for (int i = 0; i < parametros.length; i++) {
+				comando.setObject(i + 1, parametros[i]);
+			}
+			ResultSet linha = comando.executeQuery();
 			linha.next();
 			return linha.getLong(1);
 		}
@@ -59,7 +62,7 @@ class EscrituracaoTest extends TesteSistema {
 
 		LocalizadorServico.getInstancia().obterServico(ServicoExclusaoEscrituracao.class).excluir(escrituracao);
 		assertTrue(GerenciadorEscrituracao.getInstancia().listarTodas().isEmpty());
-		assertEquals(0, contar("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME = '" + escrituracao.getNomeBD() + "'"));
+		assertEquals(0, contar("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME = ?", escrituracao.getNomeBD()));
 	}
 
 	@Test

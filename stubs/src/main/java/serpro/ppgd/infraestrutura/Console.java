@@ -143,6 +143,10 @@ public class Console implements ValidadorPendencias, IMostrarProgresso, ServicoS
 			blocoI(args[1]).inserirBloco(new DadosBlocoI(args[2], args[3], args[4], args[5], args[6], args[7], args[8], args[9],
 					new BigDecimal(args[10])));
 			return "Item incluído.";
+		case "blocoi-excluir":
+			blocoI(args[1]).excluirBloco(new DadosBlocoI(args[2], args[3], args[4], args[5], args[6], args[7], args[8], args[9],
+					new BigDecimal(args[10])));
+			return "Item excluído.";
 		case "blocoi-sincronizar":
 			blocoI(args[1]).sincronizarBlocos();
 			return "Registros do Bloco I gerados.";

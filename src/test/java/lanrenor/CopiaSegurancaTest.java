@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.FabricaConfiguracaoPVA;
-import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
 import br.gov.serpro.sped.lanrenor.validador.fachada.FachadaValidador;
 import br.gov.serpro.vepxml.nucleo.leitorescrituracao.LeitorArquivoHierarquicoInputStream;
 import br.gov.serpro.vepxml.persistencia.IPersistencia;
@@ -21,9 +20,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,11 +76,7 @@ class CopiaSegurancaTest extends TesteSistema {
 		servico.exportarCopia(servico.carregarCopia(copia), copia, pasta.toString(), ambiente, ambiente, 100, 100);
 		assertEquals(1, GerenciadorEscrituracao.getInstancia().listarTodas().size());
 		Escrituracao restaurada = GerenciadorEscrituracao.getInstancia().listarTodas().get(0);
-		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); Statement comando = conexao.createStatement()) {
-			ResultSet linha = comando.executeQuery("SELECT COUNT(*) FROM " + restaurada.getNomeBD() + ".INCONSISTENCIA");
-			linha.next();
-			assertEquals(2, linha.getLong(1));
-		}
+		assertEquals(2, contar("SELECT COUNT(*) FROM " + restaurada.getNomeBD() + ".INCONSISTENCIA"));
 		assertEquals(EnumEstadoEscrituracao.VALIDADA, restaurada.getEstado());
 		assertNull(restaurada.getLocalizacaoArquivo());
 		String exportada = pasta.resolve("exportada.txt").toString();

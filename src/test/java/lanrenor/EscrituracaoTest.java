@@ -17,9 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -33,17 +30,6 @@ class EscrituracaoTest extends TesteSistema {
 		excluirTodas();
 		ambiente.erros.clear();
 		ambiente.resposta = false;
-	}
-
-	private static long contar(String sql, Object... parametros) throws Exception {
-		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); PreparedStatement comando = conexao.prepareStatement(sql)) {
-			for (int i = 0; i < parametros.length; i++) {
-				comando.setObject(i + 1, parametros[i]);
-			}
-			ResultSet linha = comando.executeQuery();
-			linha.next();
-			return linha.getLong(1);
-		}
 	}
 
 	@Test

@@ -1,8 +1,12 @@
 package lanrenor;
 
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
+import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
 
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,6 +34,17 @@ abstract class TesteSistema {
 	static void excluirTodas() {
 		for (Escrituracao escrituracao : GerenciadorEscrituracao.getInstancia().listarTodas()) {
 			GerenciadorEscrituracao.getInstancia().excluir(escrituracao);
+		}
+	}
+
+	static long contar(String sql, Object... parametros) throws Exception {
+		try (Connection conexao = PersistenciaPVA.getSingleton().abrirConexao(); PreparedStatement comando = conexao.prepareStatement(sql)) {
+			for (int i = 0; i < parametros.length; i++) {
+				comando.setObject(i + 1, parametros[i]);
+			}
+			ResultSet linha = comando.executeQuery();
+			linha.next();
+			return linha.getLong(1);
 		}
 	}
 }

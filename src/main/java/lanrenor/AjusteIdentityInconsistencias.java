@@ -22,8 +22,9 @@ public class AjusteIdentityInconsistencias {
 		configConexao.definirPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES, "/descritor/comum/queries/queries.xml");
 		FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
 		try {
+			ResultSet listaBds = null;
 			try {
-				ResultSet listaBds = fachadaBancoTabelas.executar("RECUPERA_NOMES_BDS", new ParametrosQuery(), false, false);
+				listaBds = fachadaBancoTabelas.executar("RECUPERA_NOMES_BDS", new ParametrosQuery(), false, false);
 				String nomeBD = "";
 				while(listaBds.next()) {
 					nomeBD = listaBds.getString("nomeBD");
@@ -37,10 +38,10 @@ public class AjusteIdentityInconsistencias {
 				// Switches back to master so the shared facade is not left pointing at the last
 				// database altered.
 				fachadaBancoTabelas.executar("USE master", false, false);
-
-				fecharResultSet(listaBds);
 			} catch (SQLException e) {
 				throw new ExcecaoBancoDados(e.getMessage());
+			} finally {
+				fecharResultSet(listaBds);
 			}
 		} catch (ExcecaoBancoDados e) {
 			throw e;
@@ -48,12 +49,17 @@ public class AjusteIdentityInconsistencias {
 	}
 
 	/**
-	 * Closes the session over the result set's connection before the result set itself.
+	 * Closes the session over the result set's connection before the result set itself; a failure
+	 * to close is only printed so it never hides the adjustment's own result.
 	 */
-	private void fecharResultSet(ResultSet resultSet) throws SQLException {
+	private void fecharResultSet(ResultSet resultSet) {
 		if (null != resultSet) {
-			new Sessao(resultSet.getStatement().getConnection()).close();
-			resultSet.close();
+			try {
+				new Sessao(resultSet.getStatement().getConnection()).close();
+				resultSet.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

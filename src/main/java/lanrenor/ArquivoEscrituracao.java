@@ -77,8 +77,8 @@ public class ArquivoEscrituracao extends UtilArquivos {
 			String registro;
 			
 			// Reading only moves forward: it rewinds only when the requested id sorts before the
-			// last one read, so ids requested in ascending order take one pass through the file.
-			if (this.registroAtual!=null && idRegistro.compareTo(this.idRegistroAtual)<0)
+			// last one requested, found or not, so ids requested in ascending order take one pass.
+			if (this.idRegistroAtual!=null && idRegistro.compareTo(this.idRegistroAtual)<0)
 				this.arquivo.seek(0);
 			
 			// Any record other than 0000 is scanned for "|ID|" as a line prefix. Record 0000 must

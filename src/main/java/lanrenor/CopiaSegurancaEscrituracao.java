@@ -167,6 +167,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 		boolean gravouEscrituracaoDisco = false;
 		boolean gravouRecibo = false;
 		boolean canceladoOuErro = false;
+		LeitorCopiaSeguranca restauracao = null;
 		
 		try {
 			Escrituracao escrituracaoBanco = GerenciadorEscrituracao.getInstancia().buscarExistente(escrituracao);
@@ -176,7 +177,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 				GerenciadorEscrituracao.getInstancia().excluir(escrituracaoBanco);
 			}
 			
-			LeitorCopiaSeguranca restauracao = new LeitorCopiaSeguranca(caminhoOrigem);
+			restauracao = new LeitorCopiaSeguranca(caminhoOrigem);
 			if ( escrituracao.getEstado().isArquivoSincronizado() ) {
 				// A separator is added so the file name is not glued to the last directory, e.g.
 				// "C:/dest" + "x.txt" becomes "C:/dest/x.txt".
@@ -190,14 +191,14 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 					throw new ExcecaoDeNegocio("Restauração cancelada pelo usuário. Arquivo da escrituração existente no diretório de destino.");
 				File file = new File(caminhoCompletoEscrituracao);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				// Set once the file is created, so a failed or cancelled validation or a hash
+				// mismatch still deletes it in finally.
+				gravouEscrituracaoDisco = true;
 				// The new location must be set before validation so the inserted record points at
 				// the restored file.
 				escrituracao.setLocalizacaoArquivo(caminhoCompletoEscrituracao);
 				FluxoProgresso inputStream = (FluxoProgresso)restauracao.lerRecurso(nomeRecursoEscrituracao(escrituracao),fileOutputStream);
 				validarEscrituracaoRestaurada(inputStream, escrituracao, mostrarProgresso, maximoErros, maximoAdvertencias);
-				// Set before the hash check so a mismatch still deletes the extracted file in
-				// finally.
-				gravouEscrituracaoDisco = true;
 				Recurso recursoEscrituracao = restauracao.obterRecurso(nomeRecursoEscrituracao(escrituracao));
 				if (!recursoEscrituracao.getHashSha1().toUpperCase().equals(escrituracao.getHashArquivoDisco().toUpperCase()))
 					throw FabricaExcecoes.criarExcecaoAplicacao(String.format(Mensagens.ERRO_RESTAURAR_COPIA_SEGURANCA.getMensagem(), Mensagens.HASH_ESCRITURACAO_DIVERGENTE.getMensagem()));
@@ -222,7 +223,6 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 			 }
 			if (escrituracao.getEstado().isArquivoValidado())
 				restaurarInconsistencias(escrituracao, restauracao);
-			restauracao.fechar();
 			
 		} catch (ExcecaoEscrituracao e) {
 			throw e;
@@ -239,6 +239,14 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 			
 			throw FabricaExcecoes.criarExcecaoInesperada(String.format(Mensagens.ERRO_RESTAURAR_COPIA_SEGURANCA.getMensagem(), caminhoOrigem), e);
 		} finally {
+			// The backup is closed in every path; a close failure is only printed.
+			if (restauracao != null) {
+				try {
+					restauracao.fechar();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (canceladoOuErro) {
 				if (gravouEscrituracaoDisco)
 					LocalizadorArquivoEscrituracao.getInstancia().excluirArquivo(caminhoCompletoEscrituracao);
@@ -259,25 +267,29 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 	private void restaurarInconsistencias(Escrituracao escrituracao, LeitorCopiaSeguranca restauracao) throws ExcecaoAcessoPersistencia {
 		ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
 		IPersistencia persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);
-		IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.obterDao(Inconsistencia.class);
-		LeitorInconsistencias leitor = new LeitorInconsistencias(restauracao.abrirRecurso("INCONSISTENCIAS"));
+		try {
+			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.obterDao(Inconsistencia.class);
+			LeitorInconsistencias leitor = new LeitorInconsistencias(restauracao.abrirRecurso("INCONSISTENCIAS"));
 
-		boolean sucesso = true;
-		Inconsistencia i;
-		// Every inconsistency is attempted; duplicates or access errors only mark the restore as
-		// partial and are logged once at the end.
-		while((i = leitor.lerInconsistencia())!=null) {
-			try {
-				inconsistenciaDAO.inserir(i);
-			} catch (ExcecaoInconsistenciaDuplicada e) {
-				sucesso = false;
-			} catch (ExcecaoAcessoPersistencia e) {
-				sucesso = false;
+			boolean sucesso = true;
+			Inconsistencia i;
+			// Every inconsistency is attempted; duplicates or access errors only mark the restore as
+			// partial and are logged once at the end.
+			while((i = leitor.lerInconsistencia())!=null) {
+				try {
+					inconsistenciaDAO.inserir(i);
+				} catch (ExcecaoInconsistenciaDuplicada e) {
+					sucesso = false;
+				} catch (ExcecaoAcessoPersistencia e) {
+					sucesso = false;
+				}
 			}
-		}
 
-		if(!sucesso)
-			GerenteLog.getInstancia().registrar("Algumas inconsistências não puderam ser restauradas.");
+			if(!sucesso)
+				GerenteLog.getInstancia().registrar("Algumas inconsistências não puderam ser restauradas.");
+		} finally {
+			persistencia.fechar();
+		}
 	}
 
 	/**
@@ -286,9 +298,10 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 	 */
 	@Override
 	public Escrituracao carregarCopia(String caminhoOrigemCopiaSeguranca) {
+		LeitorCopiaSeguranca restauracao = null;
 		try {
 			Escrituracao escrituracao = null;
-			LeitorCopiaSeguranca restauracao = new LeitorCopiaSeguranca(caminhoOrigemCopiaSeguranca);
+			restauracao = new LeitorCopiaSeguranca(caminhoOrigemCopiaSeguranca);
 
 			for (Recurso recurso : restauracao.listarRecursos())
 				if (recurso.getId().startsWith(nomeTransferObject)) {
@@ -322,6 +335,13 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 			restauracao.fechar();
 			return escrituracao;
 		} catch( Exception e ) {
+			// Closing again is harmless where the reader was already closed.
+			try {
+				if (restauracao != null)
+					restauracao.fechar();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			throw FabricaExcecoes.criarExcecaoInesperada(String.format(Mensagens.ERRO_RESTAURAR_COPIA_SEGURANCA.getMensagem(), Mensagens.COPIA_SEGURANCA_INVALIDA.getMensagem()), e);
 		}
 	}

@@ -30,8 +30,7 @@ public class EscrituracaoUtils {
 	 * @return a última linha do arquivo em formato de string.
 	 */
 	public static String lerUltimaLinha(Escrituracao escrituracao){
-	    try {
-	        RandomAccessFile fileHandler = new RandomAccessFile(escrituracao.getLocalizacaoArquivo(), "r");
+	    try (RandomAccessFile fileHandler = new RandomAccessFile(escrituracao.getLocalizacaoArquivo(), "r")) {
 	        
 	        StringBuilder sb = new StringBuilder();
 	        int contadorBarraN = 0;
@@ -54,19 +53,13 @@ public class EscrituracaoUtils {
 
 	        String lastLine = sb.reverse().toString();
 	        
-	        if (fileHandler != null) 
-	        	fileHandler.close();
-	        
 	        return lastLine;
 	    } catch (FileNotFoundException e) {
-	            e.printStackTrace();
-	            return null;
+	            throw FabricaExcecoes.envolver(e);
 	    } catch (IOException e) {
-	            e.printStackTrace();
-	            return null;
+	            throw FabricaExcecoes.envolver(e);
 	    } catch (NullPointerException e){
-	    		e.printStackTrace();
-	    		return null;
+	    		throw FabricaExcecoes.envolver(e);
 	    }
 	}
 }

@@ -16,7 +16,7 @@ import br.gov.serpro.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -149,15 +149,16 @@ public class ImportadorEscrituracao implements ServicoImportacaoEscrituracao {
                     GerenciadorEscrituracao.getInstancia().excluir(escrituracaoBanco);
                 }
 
-                // Constrói o leitor da escrituracao
-                InputStream is = new FileInputStream(escrituracao.getLocalizacaoArquivo());
-                // The reader stops at the signature offset; for unsigned files the offset is 0.
-                leitor = new LeitorArquivoHierarquicoInputStream(is, escrituracao.getDescritor(),
-                        offsetInicioAssinatura);
+                // Constrói o leitor da escrituracao; the stream is closed once validation ends.
+                try (InputStream is = new FileInputStream(escrituracao.getLocalizacaoArquivo())) {
+                    // The reader stops at the signature offset; for unsigned files the offset is 0.
+                    leitor = new LeitorArquivoHierarquicoInputStream(is, escrituracao.getDescritor(),
+                            offsetInicioAssinatura);
 
-                // Executa a validação do arquivo da escrituração.
-                resultado = FachadaValidador.validar(leitor, (IEntidadeBancoDadosIndividual) escrituracao, progresso,
-                        maximoErros, maximoAdvertencias);
+                    // Executa a validação do arquivo da escrituração.
+                    resultado = FachadaValidador.validar(leitor, (IEntidadeBancoDadosIndividual) escrituracao, progresso,
+                            maximoErros, maximoAdvertencias);
+                }
 
             } catch (ExcecaoCancelamento e) {
                 // Cancellation and read errors are both turned into an invalid result; only
@@ -168,7 +169,7 @@ public class ImportadorEscrituracao implements ServicoImportacaoEscrituracao {
             } catch (ExcecaoLeituraEscrituracao e) {
                 resultado = new ResultadoValidacao();
                 resultado.setValido(false);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 throw FabricaExcecoes.criarExcecao(e.getMessage(), e);
             }
 
@@ -178,7 +179,7 @@ public class ImportadorEscrituracao implements ServicoImportacaoEscrituracao {
                 try {
                     interacao.registrarPendencias(escrituracao, usuarioCancelou);
                 } catch (ExcecaoAcessoPersistencia e) {
-                    FabricaExcecoes.envolver(e);
+                    throw FabricaExcecoes.envolver(e);
                 } catch (JRFontNotFoundException e) {
                     String msg = e.getMessage();
                     if (msg != null && msg.contains("Font") && msg.contains("'") && msg.contains("is")) {
@@ -260,7 +261,7 @@ public class ImportadorEscrituracao implements ServicoImportacaoEscrituracao {
                     interacao.exibirResultado(resultado.getMensagem(), resultado.getTipo());
                 }
             } catch (ExcecaoAcessoPersistencia e) {
-                FabricaExcecoes.envolver(e);
+                throw FabricaExcecoes.envolver(e);
             }
             return escrituracao;
         } finally {

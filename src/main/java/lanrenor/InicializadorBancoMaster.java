@@ -18,7 +18,7 @@ public class InicializadorBancoMaster
         
         FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
         
-		ResultSet rs;
+		ResultSet rs = null;
 		try 
 		{
 			rs = fachadaBancoTabelas.executar("VERIFICAR_SCP_BD_MASTER", new ParametrosQuery(), false, false);
@@ -35,20 +35,25 @@ public class InicializadorBancoMaster
 		} 
 		catch (SQLException e) 
 		{
-			// ignore
+			throw new ExcecaoBancoDados(e.getMessage(), e);
 		} 
+		finally
+		{
+			this.fecharRecursos(rs);
+		}
     
     }
     
-    public void criarTabelasBancos() {
+    public void criarTabelasBancos() throws ExcecaoBancoDados {
     	
     	ConfiguracaoConexao configConexao =  PersistenciaPVA.getConfiguracoesConexao("master");
         configConexao.definirPropriedade(ConfiguracaoConexao.Propriedade.CAMINHO_QUERIES, "/descritor/comum/queries/queries.xml");
         
         FachadaBancoTabelas fachadaBancoTabelas = FachadaBancoTabelas.criar(configConexao);
     	
+    	ResultSet listaBds = null;
     	try {
-    		ResultSet listaBds = fachadaBancoTabelas.executar("RECUPERA_NOMES_BDS", new ParametrosQuery(), false, false);
+    		listaBds = fachadaBancoTabelas.executar("RECUPERA_NOMES_BDS", new ParametrosQuery(), false, false);
     		String nomeBD = "";
     		
 			while (listaBds.next()) {
@@ -65,24 +70,28 @@ public class InicializadorBancoMaster
 			// Goes back to master so later users of the connection are not left on the last
 			// database.
 			fachadaBancoTabelas.executar("USE master", false, false);
-			
-			this.fecharRecursos(listaBds);
     		
 		} catch (SQLException e) {
-			// Errors are only printed, so a failure part-way leaves later databases unprocessed
-			// and the connection possibly not on master.
-			e.printStackTrace();
+			// A failure part-way is reported; the connection is closed below either way.
+			throw new ExcecaoBancoDados(e.getMessage(), e);
 		} catch (ExcecaoBancoDados e) {
-			e.printStackTrace();
+			throw e;
+		} finally {
+			this.fecharRecursos(listaBds);
 		}
     	
     }
     
-    private void fecharRecursos(ResultSet resultSet) throws SQLException {
+    private void fecharRecursos(ResultSet resultSet) {
     	if (null != resultSet) {
-    		// Closes the session over the result set's connection before the set itself.
-    		new Sessao(resultSet.getStatement().getConnection()).close();
-    		resultSet.close();
+    		try {
+    			// Closes the session over the result set's connection before the set itself; a
+    			// failure to close is only printed so it never hides the start's own result.
+    			new Sessao(resultSet.getStatement().getConnection()).close();
+    			resultSet.close();
+    		} catch (SQLException e) {
+    			e.printStackTrace();
+    		}
     	}
 		
 	}

@@ -53,16 +53,15 @@ public class ServicoConsultasPVA extends Service implements ServicoWebEscriturac
 
 	@Override
 	public PortaConsultasPVA getPortaSoap12(java.net.URL portAddress) throws ServiceException {
-		// An AxisFault during stub creation is swallowed, so callers get null instead of an
-		// exception.
+		// An AxisFault during stub creation reaches the caller as a service error.
 		try {
 			ConsultasPVASoap12Stub _stub = new ConsultasPVASoap12Stub(portAddress,
 					this);
 			_stub.setPortName(getNomePortaSoap12());
 			return _stub;
 		} catch (AxisFault e) {
+			throw new ServiceException(e);
 		}
-		return null;
 	}
 
 	private final String enderecoSoap = ConfiguracaoWebService.getEnderecoConsultas();
@@ -102,8 +101,8 @@ public class ServicoConsultasPVA extends Service implements ServicoWebEscriturac
 			_stub.setPortName(getNomePortaSoap());
 			return _stub;
 		} catch (AxisFault e) {
+			throw new ServiceException(e);
 		}
-		return null;
 	}
 
 	public Remote getPort(Class serviceEndpointInterface)

@@ -95,12 +95,12 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 														ExcecaoServidor {
     	ThreadTransmissao threadTransmissaoVariosArquivos = new ThreadTransmissao(escrituracao);
 		
-    	threadTransmissaoVariosArquivos.start();
-		
     	// Locking before wait pairs with run, which holds the same lock and calls notify only at
-    	// its end. If run took the lock first, its notify could come before wait and block this
-    	// thread.
+    	// its end. The thread starts while this one holds the lock, so run waits for wait to
+    	// release it and its notify cannot come first.
     	synchronized (threadTransmissaoVariosArquivos) {
+			
+    		threadTransmissaoVariosArquivos.start();
 			
     		try {
 				threadTransmissaoVariosArquivos.wait();
@@ -141,12 +141,13 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
     	@Override
     	public void run() {
     		synchronized(this) {
+    		ArquivoEscrituracao arquivo = null;
     		try {
 	    		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao)LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 				
 				HashMap<String, Object> parametros = new HashMap<String, Object>();
 				
-				ArquivoEscrituracao arquivo = new ArquivoEscrituracao(escrituracao.getLocalizacaoArquivo());
+				arquivo = new ArquivoEscrituracao(escrituracao.getLocalizacaoArquivo());
 				
 				// The signature data read in transmitir is reused; it is loaded here only when
 				// missing.
@@ -261,6 +262,14 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 			} catch (Exception e){
 				resultado.setMensagem(Mensagens.ERRO_GERAL_TRANSMISSAO.getMensagem());
 				e.printStackTrace();
+			} finally {
+				// Closing again is harmless where the file was closed before sending.
+				try {
+					if (arquivo != null)
+						arquivo.fechar();
+				} catch (ExcecaoAcessoArquivo e) {
+					e.printStackTrace();
+				}
 			}
     		
 			// Wakes the thread waiting in transmitirComThread; it must stay inside the

@@ -73,7 +73,9 @@ class CopiaSegurancaTest extends TesteSistema {
 		String copia = pasta.resolve("validada.sped").toString();
 		assertTrue(servico.realizarCopia(escrituracao, copia, ambiente));
 
+		long sessoes = contar("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
 		servico.exportarCopia(servico.carregarCopia(copia), copia, pasta.toString(), ambiente, ambiente, 100, 100);
+		assertEquals(sessoes, contar("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS"));
 		assertEquals(1, GerenciadorEscrituracao.getInstancia().listarTodas().size());
 		Escrituracao restaurada = GerenciadorEscrituracao.getInstancia().listarTodas().get(0);
 		assertEquals(2, contar("SELECT COUNT(*) FROM " + restaurada.getNomeBD() + ".INCONSISTENCIA"));

@@ -3,6 +3,7 @@ package lanrenor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
@@ -48,7 +49,11 @@ class SistemaInicializadorTest {
 			comando.execute("INSERT INTO ESC_1.DADOS_BLOCO_I (CNPJ) VALUES ('1')");
 			comando.execute("INSERT INTO ESC_1.INCONSISTENCIA (TIPO) VALUES ('E')");
 			comando.execute("INSERT INTO TABELAS.MOD_DOC_98_99 VALUES ('98', 'x')");
+			// A database without METAINF: its update fails and the caller is told.
+			comando.execute("CREATE SCHEMA ESC_2");
+			comando.execute("INSERT INTO MASTER.ESCRITURACAO (NOME_BD) VALUES ('ESC_2')");
 		}
+		assertThrows(ExcecaoBancoDados.class, () -> new InicializadorBancoMaster().criarTabelasBancos());
 		for (Class<?> servico : new Class<?>[] { ServicoValidacaoEscrituracao.class, ServicoAssinaturaEscrituracao.class,
 				ServicoAtualizacaoTabelas.class, ServicoImportacaoEscrituracao.class, ServicoExportacaoEscrituracao.class,
 				ServicoExclusaoEscrituracao.class, ServicoCopiaSegurancaEscrituracao.class, ServicoTransmissaoEscrituracao.class,

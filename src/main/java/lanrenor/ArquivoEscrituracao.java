@@ -23,7 +23,7 @@ import java.util.List;
 
 public class ArquivoEscrituracao extends UtilArquivos {
 	
-	private static final long serialVersionUIDNaoUsado = 1L;
+	private static final long serialVersionUID = 1L;
 	private RandomAccessFile arquivo = null;
 	private String caminhoArquivo = null;
 	private String registroAtual = null;

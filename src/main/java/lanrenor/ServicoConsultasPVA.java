@@ -21,7 +21,7 @@ public class ServicoConsultasPVA extends Service implements ServicoWebEscriturac
 	/**
 	 * Axis Service implementation; both ports point to the same consultations address.
 	 */
-	private static final long serialVersionUIDNaoUsado = 1L;
+	private static final long serialVersionUID = 1L;
 	private final String enderecoSoap12 = ConfiguracaoWebService.getEnderecoConsultas();
 
 	@Override

@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
-import java.util.List;
 
 /**
  * Classe utilitária com os comandos de salvar cópia de segurança da escrituração e carregar cópia de segurança.
@@ -400,7 +399,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 				sb.append("\n---------------").append(strInconsistencia).append("---------------\n");
 				// Each group is printed as a header followed by lines "line : record : field ->
 				// value".
-				for (Inconsistencia inconsistencia : (List<Inconsistencia>) (List) resultado.getInconsistencias().get(strInconsistencia)) {
+				for (Inconsistencia inconsistencia : resultado.getInconsistencias().get(strInconsistencia)) {
 					sb.append(inconsistencia.getLinhaArquivo() + " : " +
 							inconsistencia.getValorRegistro() + " : " +
 							inconsistencia.getIdentificadorCampo() + " -> " +

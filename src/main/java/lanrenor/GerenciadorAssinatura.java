@@ -31,7 +31,7 @@ public class GerenciadorAssinatura {
 			ExcecaoAssinatura, ExcecaoCancelamento {
 		// The signature data comes from the registered service; a null result is treated the same
 		// as an unsigned file.
-		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao) LocalizadorServico
+		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = LocalizadorServico
 				.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 		JSignNet provider = new JSignNet();
 		InfoAssinatura infoAssinaturas = controleAssinarEscrituracao
@@ -99,7 +99,7 @@ public class GerenciadorAssinatura {
 	 */
 	public List<Object> validarEscrituracaoComRecibo(JFrame frame, File arquivoEscrituracao, File arquivoRecibo) throws ExcecaoRecibo, ExcecaoLeituraEscrituracao, ExcecaoDescritor {
 		try {
-			ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao) LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
+			ServicoAssinaturaEscrituracao controleAssinarEscrituracao = LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 			List<Object> listaRetorno = new ArrayList<Object>();
 	
 			ArquivoEscrituracao arquivo = new ArquivoEscrituracao(arquivoEscrituracao.getAbsolutePath());

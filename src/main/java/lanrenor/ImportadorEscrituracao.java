@@ -3,7 +3,6 @@ package lanrenor;
 import br.gov.serpro.comum.progresso.IMostrarProgresso;
 import br.gov.serpro.sped.lanrenor.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
-import br.gov.serpro.sped.lanrenor.dominio.entidade.IEntidadeBancoDadosIndividual;
 import br.gov.serpro.sped.lanrenor.infra.descritor.EnumXmlDescritorEscrituracao;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.FabricaConfiguracaoPVA;
 import br.gov.serpro.sped.lanrenor.infra.persistencia.PersistenciaPVA;
@@ -156,7 +155,7 @@ public class ImportadorEscrituracao implements ServicoImportacaoEscrituracao {
                             offsetInicioAssinatura);
 
                     // Executa a validação do arquivo da escrituração.
-                    resultado = FachadaValidador.validar(leitor, (IEntidadeBancoDadosIndividual) escrituracao, progresso,
+                    resultado = FachadaValidador.validar(leitor, escrituracao, progresso,
                             maximoErros, maximoAdvertencias);
                 }
 

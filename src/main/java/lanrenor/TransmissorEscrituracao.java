@@ -56,7 +56,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 																	ExcecaoConexao,
 																	ExcecaoServidor {
     	
-    	ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao)LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
+    	ServicoAssinaturaEscrituracao controleAssinarEscrituracao = LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
     	
     	this.assinatura = controleAssinarEscrituracao.recuperarDadosAssinatura(escrituracaoATransmitir);
     	
@@ -143,7 +143,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
     		synchronized(this) {
     		ArquivoEscrituracao arquivo = null;
     		try {
-	    		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = (ServicoAssinaturaEscrituracao)LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
+	    		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = LocalizadorServico.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
 				
 				HashMap<String, Object> parametros = new HashMap<String, Object>();
 				

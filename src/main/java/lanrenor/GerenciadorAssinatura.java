@@ -8,8 +8,6 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
-import jsignnet.aplicacao.JSignNet;
-
 /**
  * Singleton that finds and checks the receipt file stored beside a signed bookkeeping file.
  */
@@ -33,7 +31,6 @@ public class GerenciadorAssinatura {
 		// as an unsigned file.
 		ServicoAssinaturaEscrituracao controleAssinarEscrituracao = LocalizadorServico
 				.getInstancia().obterServico(ServicoAssinaturaEscrituracao.class);
-		JSignNet provider = new JSignNet();
 		InfoAssinatura infoAssinaturas = controleAssinarEscrituracao
 				.recuperarDadosAssinatura(escrituracao);
 		if (infoAssinaturas == null) {
@@ -68,8 +65,6 @@ public class GerenciadorAssinatura {
 	 */
 	public Recibo obterRecibo(Escrituracao escrituracao, InfoAssinatura infoAssinaturas)
 			throws ExcecaoRecibo, ExcecaoAcessoArquivo, ExcecaoAssinatura, ExcecaoCancelamento {
-		
-		JSignNet provider = new JSignNet();
 		
 		if (infoAssinaturas == null) {
 			throw FabricaExcecoes.criarExcecaoRecibo(Mensagens.ESCRITURACAO_NAO_ASSINADA

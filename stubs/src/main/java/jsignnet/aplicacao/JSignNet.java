@@ -1,6 +1,0 @@
-/* Stand-in for the maker's signature library (jsignnet): its signature provider. */
-package jsignnet.aplicacao;
-
-public class JSignNet {
-
-}

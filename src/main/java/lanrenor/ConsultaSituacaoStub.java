@@ -46,7 +46,7 @@ public class ConsultaSituacaoStub extends Stub {
 			File arquivoEsc = new File(escrituracao.getLocalizacaoArquivo());
 			String hashCalculado = CalculadorHash.calcularHash(arquivoEsc);
 			
-			return consultas.getSecondaryPort().consultarSituacao(escrituracao.getCnpj(), hashCalculado);
+			return consultas.getPortaSoap().consultarSituacao(escrituracao.getCnpj(), hashCalculado);
 
 		} catch (RemoteException e) {
 			// Remote and service failures both surface as ExcecaoConsultaSituacao, so callers

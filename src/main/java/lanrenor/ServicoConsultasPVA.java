@@ -25,7 +25,7 @@ public class ServicoConsultasPVA extends Service implements ServicoWebEscriturac
 	private final String enderecoSoap12 = ConfiguracaoWebService.getEnderecoConsultas();
 
 	@Override
-	public String getServiceAddress() {
+	public String getEnderecoSoap12() {
 		return this.enderecoSoap12;
 	}
 
@@ -82,18 +82,18 @@ public class ServicoConsultasPVA extends Service implements ServicoWebEscriturac
 	}
 
 	@Override
-	public PortaConsultasPVA getSecondaryPort() throws ServiceException {
+	public PortaConsultasPVA getPortaSoap() throws ServiceException {
 		java.net.URL endpoint;
 		try {
 			endpoint = new java.net.URL(this.enderecoSoap);
 		} catch (MalformedURLException e) {
 			throw new ServiceException(e);
 		}
-		return getSecondaryPort(endpoint);
+		return getPortaSoap(endpoint);
 	}
 
 	@Override
-	public PortaConsultasPVA getSecondaryPort(java.net.URL portAddress)
+	public PortaConsultasPVA getPortaSoap(java.net.URL portAddress)
 			throws ServiceException {
 		try {
 			ConsultasPVASoapStub _stub = new ConsultasPVASoapStub(portAddress,
@@ -141,7 +141,7 @@ public class ServicoConsultasPVA extends Service implements ServicoWebEscriturac
 			if ("WsConsultasPVASoap12".equals(inputPortName)) {
 				return getPortaSoap12();
 			} else if ("WsConsultasPVASoap".equals(inputPortName)) {
-				return getSecondaryPort();
+				return getPortaSoap();
 			} else {
 				Remote _stub = getPort(serviceEndpointInterface);
 				((Stub) _stub).setPortName(portName);

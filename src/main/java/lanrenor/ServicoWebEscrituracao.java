@@ -14,7 +14,7 @@ public interface ServicoWebEscrituracao extends Service {
 /**
  * Address of the primary service port
  */
-public String getServiceAddress();
+public String getEnderecoSoap12();
 
 /**
  * Get the primary service port
@@ -34,11 +34,11 @@ public String getEnderecoSoap();
 /**
  * Get the secondary service port
  */
-public lanrenor.PortaConsultasPVA getSecondaryPort() throws ServiceException;
+public lanrenor.PortaConsultasPVA getPortaSoap() throws ServiceException;
 
 /**
  * Get the secondary service port from a specified endpoint
  */
-public lanrenor.PortaConsultasPVA getSecondaryPort(URL portAddress) throws ServiceException;
+public lanrenor.PortaConsultasPVA getPortaSoap(URL portAddress) throws ServiceException;
 
 }

@@ -46,11 +46,11 @@ public class BlocoIRepositoryImpl implements DadosBlocoIDao {
 	public List<DadosBlocoI> listarBlocos() throws ExcecaoAcessoPersistencia {
 		// The list is sorted in place, so the DadosBlocoI natural order decides the order every
 		// caller sees.
-		List<DadosBlocoI> aux = persistencia.a(DadosBlocoI.class).b();
-		if (aux.size() > 0) {
-			Collections.sort(aux);
+		List<DadosBlocoI> blocos = persistencia.a(DadosBlocoI.class).b();
+		if (blocos.size() > 0) {
+			Collections.sort(blocos);
 		}
-		return aux;
+		return blocos;
 	}
 
 	@Override

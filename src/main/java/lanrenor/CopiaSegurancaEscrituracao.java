@@ -84,11 +84,11 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 			// A transmitted filing must carry its receipt; a missing receipt file aborts the
 			// backup instead of producing an incomplete copy.
 			if (escrituracao.getEstado() == EnumEstadoEscrituracao.TRANSMITIDA) {
-				String localizacaoRecebibo = LocalizadorArquivoEscrituracao.getInstancia().getCaminhoRecibo(escrituracao.getLocalizacaoArquivo());
-				File arquivoRecibo = new File(localizacaoRecebibo);
+				String localizacaoRecibo = LocalizadorArquivoEscrituracao.getInstancia().getCaminhoRecibo(escrituracao.getLocalizacaoArquivo());
+				File arquivoRecibo = new File(localizacaoRecibo);
 				if (!arquivoRecibo.exists()) 
 					throw FabricaExcecoes.criarExcecaoAplicacao(String.format(Mensagens.ERRO_GERAR_COPIA_SEGURANCA.getMensagem(), Mensagens.RECIBO_NAO_ENCONTRADO.getMensagem()));
-				copiaSeguranca.adicionarArquivo(localizacaoRecebibo, nomeRecibo, nomeRecursoRecibo(escrituracao),Boolean.FALSE);
+				copiaSeguranca.adicionarArquivo(localizacaoRecibo, nomeRecibo, nomeRecursoRecibo(escrituracao),Boolean.FALSE);
 			}
 
 			ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
@@ -304,15 +304,15 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 
 			for (Recurso recurso : restauracao.listarRecursos())
 				if (recurso.getId().startsWith(nomeTransferObject)) {
-					String IdMetadadoEscrituracao = recurso.getId();
-					InputStream inputStream = restauracao.abrirRecurso(IdMetadadoEscrituracao);
+					String idMetadadoEscrituracao = recurso.getId();
+					InputStream inputStream = restauracao.abrirRecurso(idMetadadoEscrituracao);
 					// The resource is fully copied into memory before deserializing, so the
 					// deserializer reads a complete, independent stream.
 					byte[] buffer = new byte[8192];
-					int byteslidos = 0;
+					int bytesLidos = 0;
 					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();  
-					while ((byteslidos = inputStream.read(buffer)) > 0) {
-						byteArrayOutputStream.write(buffer, 0, byteslidos);
+					while ((bytesLidos = inputStream.read(buffer)) > 0) {
+						byteArrayOutputStream.write(buffer, 0, bytesLidos);
 					}
 					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 

@@ -52,8 +52,8 @@ public class FluxoInconsistencias extends InputStream {
 		if ((buffer.length-posicao) <= 0)
 			if (!carregarProximaLinha())
 				return -1;
-		int diponivel = buffer.length - posicao;
-		int quantidade = len > diponivel?diponivel:len;
+		int disponivel = buffer.length - posicao;
+		int quantidade = len > disponivel?disponivel:len;
 		System.arraycopy(buffer, posicao, b, off, quantidade);
 		posicao += quantidade;
 		return quantidade;

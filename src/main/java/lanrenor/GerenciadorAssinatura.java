@@ -13,7 +13,7 @@ import javax.swing.JFrame;
  */
 public class GerenciadorAssinatura {
 	private static GerenciadorAssinatura instancia;
-	private LocalizadorArquivoEscrituracao utilArquivo = new LocalizadorArquivoEscrituracao();
+	private LocalizadorArquivoEscrituracao localizadorArquivo = new LocalizadorArquivoEscrituracao();
 
 	/**
 	 * Synchronized so concurrent first calls cannot create two instances.
@@ -40,7 +40,7 @@ public class GerenciadorAssinatura {
 		if (infoAssinaturas.isAssinada()) {
 			// The receipt is expected at the bookkeeping file's path with the extension swapped to
 			// ".REC".
-			String nomeArquivoRecibo = utilArquivo.trocarExtensao(
+			String nomeArquivoRecibo = localizadorArquivo.trocarExtensao(
 					escrituracao.getLocalizacaoArquivo(), ".REC");
 			File arquivoRecibo = new File(nomeArquivoRecibo);
 			Recibo recibo = new Recibo(arquivoRecibo);
@@ -71,7 +71,7 @@ public class GerenciadorAssinatura {
 					.getMensagem());
 		}
 		if (infoAssinaturas.isAssinada()) {
-			String nomeArquivoRecibo = utilArquivo.trocarExtensao(
+			String nomeArquivoRecibo = localizadorArquivo.trocarExtensao(
 					escrituracao.getLocalizacaoArquivo(), ".REC");
 			File arquivoRecibo = new File(nomeArquivoRecibo);
 			Recibo recibo = new Recibo(arquivoRecibo);

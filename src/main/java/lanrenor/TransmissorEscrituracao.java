@@ -40,7 +40,7 @@ import serpro.receitanet.carregador.ExcecaoInformacaoIncorreta;
 @Implementacao(versao = 1, servico = ServicoTransmissaoEscrituracao.class)
 public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 	
-	private final static int VALOR_PADRAO = 1; 
+	private final static int QUANTIDADE_ASSINATURAS = 1; 
 		
 	private LocalizadorArquivoEscrituracao localizadorArquivo = LocalizadorArquivoEscrituracao.getInstancia();
 	
@@ -93,17 +93,17 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 														ExcecaoAssinatura,
 														ExcecaoCancelamento,
 														ExcecaoServidor {
-    	ThreadTransmissao threadTransmissaoVariosArquivos = new ThreadTransmissao(escrituracao);
+    	ThreadTransmissao threadTransmissao = new ThreadTransmissao(escrituracao);
 		
     	// Locking before wait pairs with run, which holds the same lock and calls notify only at
     	// its end. The thread starts while this one holds the lock, so run waits for wait to
     	// release it and its notify cannot come first.
-    	synchronized (threadTransmissaoVariosArquivos) {
+    	synchronized (threadTransmissao) {
 			
-    		threadTransmissaoVariosArquivos.start();
+    		threadTransmissao.start();
 			
     		try {
-				threadTransmissaoVariosArquivos.wait();
+				threadTransmissao.wait();
 			} catch (InterruptedException e) {
 				// An interrupt ends the wait early, and the result may still be incomplete.
 				e.printStackTrace();
@@ -111,17 +111,17 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 			
 		}
     	
-    	return threadTransmissaoVariosArquivos.getResultado();
+    	return threadTransmissao.getResultado();
     	
     }
     
     class ThreadTransmissao extends Thread {
     	
     	/**
-    	 * Arrays of length VALOR_PADRAO (1) hold the single signature's start and end offsets.
+    	 * Arrays of length QUANTIDADE_ASSINATURAS (1) hold the single signature's start and end offsets.
     	 */
-    	private long inicioAssinaturas[] = new long[VALOR_PADRAO];
-    	private long fimAssinaturas[] = new long[VALOR_PADRAO];
+    	private long inicioAssinaturas[] = new long[QUANTIDADE_ASSINATURAS];
+    	private long fimAssinaturas[] = new long[QUANTIDADE_ASSINATURAS];
     	
     	private Escrituracao escrituracao;
     	private JFrame janelaPrincipal;
@@ -161,7 +161,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 				fimAssinaturas[0] = assinatura.getFimAssinatura();
 		
 				//Passando arquivo para envio
-				byte[] DadosValidador = gerarJsonMetadados(escrituracao);
+				byte[] dadosValidador = gerarJsonMetadados(escrituracao);
 	
 				parametros.put("janela", janelaPrincipal);
 				parametros.put("arquivo", arquivo);
@@ -179,7 +179,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 				parametros.put("periodoCompetencia", Integer.parseInt(UtilData.formatarData(escrituracao.getDataFinal()).substring(3,5)));
 				parametros.put("anoCompetencia", Integer.parseInt(UtilData.formatarData(escrituracao.getDataFinal()).substring(6,10)));
 				parametros.put("hashArquivo", CalculadorHash.formatarHash(escrituracao.getHashArquivo()));
-				parametros.put("dadosValidador",  DadosValidador);
+				parametros.put("dadosValidador",  dadosValidador);
 				// getBytes uses the platform charset; a bookkeeping without an SCP code sends no bytes.
 				parametros.put("dadosValidadorChave", escrituracao.getCod_scp() == null ? new byte[0] : escrituracao.getCod_scp().getBytes());
 				parametros.put("versaoDesenvolvimento", VersaoDesenvolvimento.obterVersao());
@@ -191,7 +191,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 	
 				// Validation runs before loading the sender, so a mismatch stops the transmission
 				// before anything is sent.
-				validarArquivoEscrituracao(arquivo.getAbsolutePath(), DadosValidador, escrituracao);
+				validarArquivoEscrituracao(arquivo.getAbsolutePath(), dadosValidador, escrituracao);
 				
 				ReceitanetSPED recnet = Carregador.carregarSPED();
 	

@@ -422,8 +422,7 @@ public class CopiaSegurancaEscrituracao implements ServicoCopiaSegurancaEscritur
 			configFabrica.registrar(ProvedorPadrao.class, new ProvedorPadrao());
 			fabricaObjetos = new FabricaObjetosVep(escrituracao.getDescritor(), configFabrica);
 			LeitorEscrituracao leitorEscrituracao = new LeitorEscrituracaoPersistencia(persistencia, escrituracao.getDescritor(), fabricaObjetos);
-			FluxoProgresso inputStream = GerenciadorEscrituracao.getInstancia().criarProcessoLeitura(leitorEscrituracao, escrituracao, persistencia, fabricaObjetos);
-			return inputStream;
+			return GerenciadorEscrituracao.getInstancia().criarProcessoLeitura(leitorEscrituracao, escrituracao, persistencia, fabricaObjetos);
 		} catch( Exception e ) {
 			throw FabricaExcecoes.criarExcecaoInesperada("Erro ao exportar a escrituração para cópia de segurança", e);
 		}

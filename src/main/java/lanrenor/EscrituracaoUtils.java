@@ -51,9 +51,7 @@ public class EscrituracaoUtils {
 	            }
 	        }
 
-	        String lastLine = sb.reverse().toString();
-	        
-	        return lastLine;
+	        return sb.reverse().toString();
 	    } catch (FileNotFoundException e) {
 	            throw FabricaExcecoes.envolver(e);
 	    } catch (IOException e) {

@@ -58,8 +58,7 @@ public class ExportadorEscrituracao implements ServicoExportacaoEscrituracao {
 			// The record is saved only if the file ends with the "|9999|" line; otherwise the
 			// fields set above are not persisted.
 			if (!ultimaLinha.startsWith("|9999|")){
-				ExcecaoOperacao erc = new ExcecaoOperacao(Mensagens.ARQUIVO_INVALIDO.getMensagem());
-				throw erc;
+				throw new ExcecaoOperacao(Mensagens.ARQUIVO_INVALIDO.getMensagem());
 			}
     		
 			PersistenciaPVA.getSingleton().getFabricaDaoMaster().getRepositorioEscrituracao().atualizar(escrituracao);
@@ -104,9 +103,7 @@ public class ExportadorEscrituracao implements ServicoExportacaoEscrituracao {
 				return null;
 			
 			ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
-	        IPersistencia persistencia = null; 
-		    
-      	   	persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);	        
+			IPersistencia persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);
                						
 			LeitorConfiguracaoCoordenador leitor = new LeitorConfiguracaoCoordenador(ExportadorEscrituracao.class.getResourceAsStream("/vep/coordenador/coordenador-validacao.xml"));
 			

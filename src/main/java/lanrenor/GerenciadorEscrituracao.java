@@ -53,8 +53,7 @@ public class GerenciadorEscrituracao {
         try {
             Repositorio<Escrituracao> dao = PersistenciaPVA.getSingleton().getFabricaDaoMaster()
                     .getRepositorioEscrituracao();
-            List<Escrituracao> escrituracoes = dao.listarTodos();
-            return escrituracoes;
+            return dao.listarTodos();
         } catch (ExcecaoBancoDados e) {
             throw FabricaExcecoes.envolver(e);
         }
@@ -70,8 +69,7 @@ public class GerenciadorEscrituracao {
                     .getRepositorioEscrituracao();
             FiltroConsulta filtro = new FiltroConsulta("estado", estado.getCodigo(), Operador.IGUAL);
             List<FiltroConsulta> filtros = new ArrayList<FiltroConsulta>(Arrays.asList(filtro));
-            List<Escrituracao> escrituracoes = dao.listarPorFiltros(filtros);
-            return escrituracoes;
+            return dao.listarPorFiltros(filtros);
         } catch (ExcecaoBancoDados e) {
             throw FabricaExcecoes.envolver(e);
         }

@@ -43,7 +43,7 @@ public class LeitorInconsistencias {
 					return null;
 				}
 				
-				return linha.substring(inicioCampo, fimCampo);
+				return campo;
 			}
 			
 		}

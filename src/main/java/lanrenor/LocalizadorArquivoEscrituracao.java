@@ -82,9 +82,8 @@ public class LocalizadorArquivoEscrituracao
 
 		// The SCP code and its dash are left out when it is empty, giving
 		// "SpedEPC-<cnpj>-<tipo>-<MMMyyyy>.txt".
-		String retorno = "SpedEPC-" + escrituracao.getCnpj() + "-" + (!UtilString.isVazia(escrituracao.getCod_scp()) ? escrituracao.getCod_scp() + "-" : "") + escrituracao.getTipoEscrituracao().getDescricao() + "-" + strMesAno
+		return "SpedEPC-" + escrituracao.getCnpj() + "-" + (!UtilString.isVazia(escrituracao.getCod_scp()) ? escrituracao.getCod_scp() + "-" : "") + escrituracao.getTipoEscrituracao().getDescricao() + "-" + strMesAno
 				+ EXTENSAO_TXT;
-		return retorno;
 	}
 
 	public void excluirArquivo(String caminho)

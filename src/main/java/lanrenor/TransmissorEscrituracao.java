@@ -343,8 +343,7 @@ public class TransmissorEscrituracao implements ServicoTransmissaoEscrituracao {
 	    private Map<Integer, Long> obterInconsistencias(Escrituracao escrituracao) throws ExcecaoAcessoPersistencia,SQLException, JRException {
 			ConfiguracaoConexaoPersistencia configuracoes = FabricaConfiguracaoPVA.criar(escrituracao);
 			
-			IPersistencia persistencia = null;
-       	   	persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);	        
+			IPersistencia persistencia = FachadaVepModuloPersistencia.obterInstancia(escrituracao.getDescritor()).abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);
 			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.obterDao(Inconsistencia.class);
 			IteradorInconsistencias advertencias = new IteradorInconsistencias(inconsistenciaDAO, null);
 			Map<Integer, Long> inconsistencias = new HashMap<Integer, Long>();

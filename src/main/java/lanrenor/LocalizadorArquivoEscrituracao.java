@@ -6,6 +6,8 @@ import br.gov.serpro.sped.lanrenor.dominio.entidade.Escrituracao;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
+import javax.swing.JOptionPane;
+
 public class LocalizadorArquivoEscrituracao
 {
 
@@ -100,13 +102,13 @@ public class LocalizadorArquivoEscrituracao
 	{
 		UtilArquivos arquivo = new UtilArquivos(caminhoDestino);
 
-		// Asks before overwriting; any answer other than 0 leaves the existing file and returns
+		// Asks before overwriting; any answer other than yes leaves the existing file and returns
 		// false.
 		if (arquivo.exists()) {
 			int opcao = GerenteLog.getInstancia().perguntar(String.format(Mensagens.CONFIRMAR_SOBRESCREVER.getMensagem(), arquivo.getAbsolutePath()));
 
 			// 0 indica que o usuario confirmou a sobrescrita
-			if (opcao != 0)
+			if (opcao != JOptionPane.YES_OPTION)
 				return false;
 
 			if (!arquivo.delete())

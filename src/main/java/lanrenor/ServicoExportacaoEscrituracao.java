@@ -14,18 +14,18 @@ public interface ServicoExportacaoEscrituracao {
     /**
      * Exporta a escrituração para um arquivo
      * @param escrituracao - Escrituração a ser exportada
-     * @param finalidadeExportacao - Finalidade
+     * @param caminhoDestino - Arquivo a ser gerado
      * @param progresso - Mecanismo que permita o acompanhamento da exportação
-     * @return O caminho do arquivo que foi gerado a partir do conteúdo da escrituração
+     * @return O hash SHA-1 do arquivo gerado, ou null se o usuário desistir
      * @throws ExcecaoGeracaoArquivo
      */
-    String exportarArquivo(Escrituracao escrituracao, String finalidadeExportacao, IMostrarProgresso progresso)
+    String exportarArquivo(Escrituracao escrituracao, String caminhoDestino, IMostrarProgresso progresso)
     throws ExcecaoGeracaoArquivo;
 
 	/**
-	 * Counterpart of exportarArquivo for a file carrying a signature; it returns the path of the
+	 * Counterpart of exportarArquivo for a file carrying a signature; it returns the hash of the
 	 * generated file in the same way.
 	 */
-	String exportarArquivoAssinado(Escrituracao escrituracao, String finalidadeExportacao, IMostrarProgresso progresso) 
+	String exportarArquivoAssinado(Escrituracao escrituracao, String caminhoDestino, IMostrarProgresso progresso) 
 	throws ExcecaoGeracaoArquivo;
 }

@@ -197,11 +197,11 @@ public class ArquivoEscrituracao extends UtilArquivos {
 		Escrituracao escrituracao = new Escrituracao();
         DescritorEscrituracao descritor = null;
         try {
-        	descritor = EnumXmlDescritorEscrituracao.get(Integer.valueOf(identificadorDoDescritor)).getDescritorPelaVersao(versaoDescritor);
+        	descritor = EnumXmlDescritorEscrituracao.get(identificadorDoDescritor).getDescritorPelaVersao(versaoDescritor);
         	
 			escrituracao.setLocalizacaoArquivo(this.caminhoArquivo);
             
-			escrituracao.setEnumXmlDescritorEscrituracao(EnumXmlDescritorEscrituracao.get(Integer.valueOf(identificadorDoDescritor)));
+			escrituracao.setEnumXmlDescritorEscrituracao(EnumXmlDescritorEscrituracao.get(identificadorDoDescritor));
             escrituracao.setVersaoDoDescritorEscrituracaoUtilizadoValidacao(versaoDescritor);
             
             // Reading 0000 first makes the following lerCampoRegistroAtual calls refer to that
